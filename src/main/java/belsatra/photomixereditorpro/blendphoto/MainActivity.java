@@ -70,8 +70,8 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
-import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.p172h0.TabsPagerAdapter;
