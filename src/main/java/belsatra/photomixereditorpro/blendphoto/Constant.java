@@ -56,8 +56,100 @@ public class Constant {
         return filename;
     }
 
+    /**
+     * The category's name in the language code id (e.g. "de" gives getDe()); an unknown code or an
+     * empty name falls back to the English name, then to catname.
+     */
     public static String buildBackgroundPath(String id, CategoryBackground categorybackground) {
-        return null;
+        String name = null;
+        if (id != null) {
+            switch (id) {
+                case "ar":
+                    name = categorybackground.getAr();
+                    break;
+                case "da":
+                    name = categorybackground.getDa();
+                    break;
+                case "de":
+                    name = categorybackground.getDe();
+                    break;
+                case "el":
+                    name = categorybackground.getEl();
+                    break;
+                case "en":
+                    name = categorybackground.getEn();
+                    break;
+                case "es":
+                    name = categorybackground.getEs();
+                    break;
+                case "fa":
+                    name = categorybackground.getFa();
+                    break;
+                case "fr":
+                    name = categorybackground.getFr();
+                    break;
+                case "hi":
+                    name = categorybackground.getHi();
+                    break;
+                case "in":
+                    name = categorybackground.getIn();
+                    break;
+                case "it":
+                    name = categorybackground.getIt();
+                    break;
+                case "iw":
+                    name = categorybackground.getIw();
+                    break;
+                case "ja":
+                    name = categorybackground.getJa();
+                    break;
+                case "ko":
+                    name = categorybackground.getKo();
+                    break;
+                case "ms":
+                    name = categorybackground.getMs();
+                    break;
+                case "nl":
+                    name = categorybackground.getNl();
+                    break;
+                case "pl":
+                    name = categorybackground.getPl();
+                    break;
+                case "pt":
+                    name = categorybackground.getPt();
+                    break;
+                case "ro":
+                    name = categorybackground.getRo();
+                    break;
+                case "ru":
+                    name = categorybackground.getRu();
+                    break;
+                case "sk":
+                    name = categorybackground.getSk();
+                    break;
+                case "sv":
+                    name = categorybackground.getSv();
+                    break;
+                case "th":
+                    name = categorybackground.getTh();
+                    break;
+                case "tr":
+                    name = categorybackground.getTr();
+                    break;
+                case "zh":
+                    name = categorybackground.getZh();
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (name == null || name.isEmpty()) {
+            name = categorybackground.getEn();
+        }
+        if (name == null || name.isEmpty()) {
+            name = categorybackground.getCatname();
+        }
+        return name;
     }
 
     /**

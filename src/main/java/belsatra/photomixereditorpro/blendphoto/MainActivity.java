@@ -2185,6 +2185,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initStickersHostSticker() {
         tabhostsnap = findViewById(R.id.tabhostsnap);
+        tabhostsnap.removeAllViews();
         tabhostsnap.addTab(getResources().getString(R.string.other));
         tabhostsnap.addTab(getResources().getString(R.string.nature));
         // Tab 0, "other", shows newAdapter and tab 1, "nature", shows natureAdapter.
@@ -2238,7 +2239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         natureAdapter = new RecyclerStkrResAdapter(MainActivity.this, natureArr);
         newAdapter = new RecyclerStkrResAdapter(MainActivity.this, newArr);
         tabhostsnap.setTabSelected(0);
-        sticker_recyclerviewsnap.setAdapter(natureAdapter);
+        sticker_recyclerviewsnap.setAdapter(newAdapter);
         RecyclerStkrResAdapter.OnItemClickListener mListner = new RecyclerStkrResAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(final int Pos, final int resId) {

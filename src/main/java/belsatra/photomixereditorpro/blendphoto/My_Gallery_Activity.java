@@ -1,7 +1,10 @@
 package belsatra.photomixereditorpro.blendphoto;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +24,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 
 import belsatra.photomixereditorpro.R;
@@ -183,6 +189,20 @@ public class My_Gallery_Activity extends BaseActivity {
     }
 
     private void checkPermissions() {
+        BlendMeApplication.isCameraEnabled = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if (BlendMeApplication.isCameraEnabled) {
+            File[] pictures = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName).listFiles(new FilenameFilter() {
+                @Override
+                public boolean accept(File dir, String name) {
+                    return name.endsWith(".jpg") || name.endsWith(".png");
+                }
+            });
+            BlendMeApplication.savedFiles = new ArrayList<>();
+            if (pictures != null) {
+                Collections.addAll(BlendMeApplication.savedFiles, pictures);
+            }
+            Collections.sort(BlendMeApplication.savedFiles, LastModifiedComparator.INSTANCE);
+        }
     }
 
     @Override

@@ -69,9 +69,9 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
         setContentView(R.layout.save_landscape_activity);
 
         System.gc();
-        // The bitmap is read once from Global. If Global.bitmap is reassigned later, this screen
+        // The bitmap is read once from Global. If Global.blendBitmap is reassigned later, this screen
         // does not see it, and both the save and the zoom view use this copy of the reference.
-        bitmap = Global.bitmap;
+        bitmap = Global.blendBitmap;
         saveImageView = (ImageView) findViewById(R.id.ivSaveImage);
 
         LinearLayout ivWhats = (LinearLayout) findViewById(R.id.ivWhats);

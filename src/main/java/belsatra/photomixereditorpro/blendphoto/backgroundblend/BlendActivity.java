@@ -210,13 +210,13 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             emptyHook();
         }
 
-        EasyImage.C6559b builder = new EasyImage.C6559b(this);
-        builder.mo24946a("Pick media");
-        builder.mo24951b(false);
-        builder.mo24947a(ChooserType.CAMERA_AND_GALLERY);
-        builder.mo24950b("BlendImageSelect");
-        builder.mo24948a(false);
-        this.easyImage = builder.mo24949a();
+        EasyImage.EasyImageBuilder builder = new EasyImage.EasyImageBuilder(this);
+        builder.setChooserTitle("Pick media");
+        builder.setCopyTakenPhotos(false);
+        builder.setChooserType(ChooserType.CAMERA_AND_GALLERY);
+        builder.setFolderName("BlendImageSelect");
+        builder.setAllowMultiple(false);
+        this.easyImage = builder.build();
 
         //initialize each layout of shape from id
         circle_button_layout = findViewById(R.id.circle_button_layout);
@@ -367,7 +367,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
-        } else if (!this.easyImage.mo24943b(this)) {
+        } else if (!this.easyImage.hasPermission(this)) {
             try {
                 startFishBunPicker();
             } catch (NoSuchMethodError e2) {
@@ -405,7 +405,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // The EasyImage handler sees every result before the request-code checks below.
-        this.easyImage.mo24940a(i, i2, intent, this, new PickerCallback());
+        this.easyImage.handleActivityResult(i, i2, intent, this, new PickerCallback());
         // Code 27 is the album picker's result, 30 recreates the screen, and 69 is handled as a
         // crop result; any other code returns.
         if (i != 27) {
@@ -1022,7 +1022,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     private boolean hasPickerPermission() {
-        return this.easyImage.mo24942a();
+        return this.easyImage.isReady();
     }
 
     /**
@@ -1113,7 +1113,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             // Each id is stored as true in SecurePreferences and added to recents, so the adapter
             // later treats that background as applied.
             SecurePreferences.putBoolean(getApplicationContext(), blendBackModel.getId(), true);
-            BlendMeApplication.recentDatabaseHelper.addRecent(blendBackModel);
+            BlendMeApplication.recentDatabaseHelper.insertBack(blendBackModel);
         }
         // The selection is reset before the panels close and the background panel opens, so the
         // panels never show stale selections.
@@ -1542,7 +1542,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // page 2 and position 5 give 205. MaskTransformation receives this number
                     // together with the shape drawable.
                     int currentItem = (shapepager.getCurrentItem() * 100) + i;
-                    RequestBuilder request = ((RequestBuilder) Glide.with(this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
 
                     request.listener(new RequestListener() {
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -2112,6 +2112,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 triangle_button_recycler_view.setVisibility(View.GONE);
                 polygon_button_recycler_view.setVisibility(View.GONE);
                 rectangle_button_recycler_view.setVisibility(View.GONE);
+                diagonal_button_recycler_view.setVisibility(View.GONE);
                 circle_button_layout.setBackgroundResource(R.drawable.toast_shape);
                 diagonal_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
                 polygon_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
@@ -2123,6 +2124,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 circle_button_recycler_view.setVisibility(View.GONE);
                 polygon_button_recycler_view.setVisibility(View.GONE);
                 rectangle_button_recycler_view.setVisibility(View.GONE);
+                diagonal_button_recycler_view.setVisibility(View.GONE);
                 triangle_button_layout.setBackgroundResource(R.drawable.toast_shape);
                 rectangle_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
                 polygon_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
@@ -2134,6 +2136,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 circle_button_recycler_view.setVisibility(View.GONE);
                 polygon_button_recycler_view.setVisibility(View.GONE);
                 triangle_button_recycler_view.setVisibility(View.GONE);
+                diagonal_button_recycler_view.setVisibility(View.GONE);
                 rectangle_button_layout.setBackgroundResource(R.drawable.toast_shape);
                 polygon_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
                 diagonal_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
@@ -2145,7 +2148,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 circle_button_recycler_view.setVisibility(View.GONE);
                 polygon_button_recycler_view.setVisibility(View.GONE);
                 rectangle_button_recycler_view.setVisibility(View.GONE);
-                rectangle_button_recycler_view.setVisibility(View.GONE);
+                triangle_button_recycler_view.setVisibility(View.GONE);
                 diagonal_button_layout.setBackgroundResource(R.drawable.toast_shape);
                 circle_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
                 polygon_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
@@ -2157,6 +2160,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 triangle_button_recycler_view.setVisibility(View.GONE);
                 circle_button_recycler_view.setVisibility(View.GONE);
                 rectangle_button_recycler_view.setVisibility(View.GONE);
+                diagonal_button_recycler_view.setVisibility(View.GONE);
                 polygon_button_layout.setBackgroundResource(R.drawable.toast_shape);
                 diagonal_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
                 circle_button_layout.setBackgroundResource(R.drawable.toast_shape_one);
@@ -2667,7 +2671,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     cBackHolder.favButton.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (BlendMeApplication.recentDatabaseHelper.isFavorite(BlendActivity.this.categoryName + this.items.get(position).getId())) {
+                if (BlendMeApplication.recentDatabaseHelper.existsBack(BlendActivity.this.categoryName + this.items.get(position).getId())) {
                     cBackHolder.favButton.setTag("1");
                 } else {
                     cBackHolder.favButton.setTag("0");
@@ -2703,7 +2707,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 return;
             }
 
-            if (BlendMeApplication.recentDatabaseHelper.isFavorite(BlendActivity.this.categoryName + this.items.get(position).getId())) {
+            if (BlendMeApplication.recentDatabaseHelper.existsBack(BlendActivity.this.categoryName + this.items.get(position).getId())) {
                 cBackHolder1.favButton.setTag("1");
             } else {
                 cBackHolder1.favButton.setTag("0");
@@ -2833,14 +2837,14 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             // Only an item whose button tag is "0" is added to favorites; the tag is refreshed
             // when notifyItemChanged rebinds the row.
             if (holder.getAdapterPosition() != -1 && imageViewHolder.favButton.getTag().toString().equals("0")) {
-                BlendMeApplication.recentDatabaseHelper.addFavorite(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
+                BlendMeApplication.recentDatabaseHelper.insertBackWithId(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
                 BlendActivity.this.backgroundAdapter.notifyItemChanged(imageViewHolder.getAdapterPosition());
             }
         }
 
         public void onImageFavToggle(RecyclerView.ViewHolder holder, ImageViewHolder imageViewHolder, View view) {
             if (holder.getAdapterPosition() != -1 && imageViewHolder.favButton.getTag().toString().equals("0")) {
-                BlendMeApplication.recentDatabaseHelper.addFavorite(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
+                BlendMeApplication.recentDatabaseHelper.insertBackWithId(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
                 BlendActivity.this.backgroundAdapter.notifyItemChanged(imageViewHolder.getAdapterPosition());
             }
         }
@@ -2999,13 +3003,13 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         public void onFavRemove(FavViewHolder cBackHolder, View view) {
             // The id is read from the list before the entry is removed, so the database delete
             // comes first.
-            BlendMeApplication.recentDatabaseHelper.removeFavorite(this.items.get(cBackHolder.getAdapterPosition()).getId());
+            BlendMeApplication.recentDatabaseHelper.deleteBack(this.items.get(cBackHolder.getAdapterPosition()).getId());
             this.items.remove(cBackHolder.getAdapterPosition());
             notifyDataSetChanged();
         }
 
         public void onFavItemFavClick(FavItemViewHolder cBackHolder, View view) {
-            BlendMeApplication.recentDatabaseHelper.removeFavorite(this.items.get(cBackHolder.getAdapterPosition()).getId());
+            BlendMeApplication.recentDatabaseHelper.deleteBack(this.items.get(cBackHolder.getAdapterPosition()).getId());
             this.items.remove(cBackHolder.getAdapterPosition());
             notifyDataSetChanged();
         }
@@ -3114,7 +3118,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         public void onMediaFilesPicked(MediaFile[] imageFiles, MediaSource source) {
             // Only the first picked file is cropped; an empty result shows a toast.
             if (imageFiles.length > 0) {
-                startCrop(Uri.fromFile(imageFiles[0].mo24961a()), BlendActivity.this.pickFromGallery);
+                startCrop(Uri.fromFile(imageFiles[0].getFile()), BlendActivity.this.pickFromGallery);
             } else {
                 Toast.makeText(BlendActivity.this, R.string.toast_cannot_retrieve_selected_image, 0).show();
             }

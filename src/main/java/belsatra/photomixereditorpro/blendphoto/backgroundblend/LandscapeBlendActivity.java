@@ -182,10 +182,10 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     RectangleButtonRecyclerAdapter horizontalAdapterrectangle;
     DiagonalButtonRecyclerAdapter horizontalAdapterdiagonal;
     private List<DataCircleButton> data;
-    private List<DataTriangleButton> tertriangledata;
-    private List<DataRectangleButton> rectangledata;
-    private List<DataDiagonalButton> diagonaldata;
-    private List<DataPolygonfillButton> polygondata;
+    private List<DataCircleButton> tertriangledata;
+    private List<DataCircleButton> rectangledata;
+    private List<DataCircleButton> diagonaldata;
+    private List<DataCircleButton> polygondata;
     private InterstitialAd mInterstitialAd1;
     ShapeOpacityTask opacityTask;
     private RelativeLayout button_menu_layout;
@@ -1187,7 +1187,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }
         for (BlendBackModel blendbackModel : this.selectedBackgrounds) {
             SecurePreferencesLandscape.putBoolean( getApplicationContext(), blendbackModel.getId(), true);
-            BlendMeApplication.landscapeRecentDatabaseHelper.addBlendBack(blendbackModel);
+            BlendMeApplication.landscapeRecentDatabaseHelper.insertBack(blendbackModel);
         }
         resetSelection();
         hideViewAnimated(this.llnewframe);
@@ -1301,7 +1301,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     originalWidth = (originalHeight < originalWidth) ? originalWidth / 3 : originalWidth / 3;
                 }
                 this.shapeSize = originalWidth / 2;
-                Bitmap compressImage = CompressImage.compress(copyOfBitmap, this.shapeSize, copyOfBitmap.getWidth(), copyOfBitmap.getHeight());
+                Bitmap compressImage = CompressImage.createPreview(copyOfBitmap, this.shapeSize, copyOfBitmap.getWidth(), copyOfBitmap.getHeight());
                 Global.imageView2.setContentDescription("" + this.shapeSize);
                 Global.imageView2.setImageAlpha(230);
                 Global.imageView2.setImageBitmap(compressImage);
@@ -1656,7 +1656,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * so earlier layers can no longer be reached through them.
      */
     public void addImageLayer(Bitmap bitmap) {
-        Bitmap scale = CompressImage.scale(bitmap, this.screenWidth, this.screenHeight);
+        Bitmap scale = CompressImage.resizeBitmap(bitmap, this.screenWidth, this.screenHeight);
         int width = scale.getWidth();
         int height = scale.getHeight();
         WidthHeightModel widthHeightModel = new WidthHeightModel();
@@ -1683,7 +1683,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             width = (height < width) ? (width / 3) / 2 : (width / 3) / 2;
         }
         this.shapeSize = width;
-        imageView2.setImageBitmap(CompressImage.compress(scale, this.shapeSize, scale.getWidth(), scale.getHeight()));
+        imageView2.setImageBitmap(CompressImage.createPreview(scale, this.shapeSize, scale.getWidth(), scale.getHeight()));
         imageView2.setTag("0");
         imageView2.setContentDescription("" + this.shapeSize);
         imageView2.setImageAlpha(230);
@@ -1980,9 +1980,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         public Void doInBackground(Integer... numArr) {
             this.opacityValue = numArr[0];
             if (this.opacityValue.intValue() == 0) {
-                this.blendResult = CompressImage.compress(Global.resultBitmap, 1, LandscapeBlendActivity.cropWidth, LandscapeBlendActivity.cropHeight);
+                this.blendResult = CompressImage.createPreview(Global.resultBitmap, 1, LandscapeBlendActivity.cropWidth, LandscapeBlendActivity.cropHeight);
             } else if (Global.resultBitmap != null) {
-                this.blendResult = CompressImage.compress(Global.resultBitmap, this.opacityValue.intValue(), LandscapeBlendActivity.cropWidth, LandscapeBlendActivity.cropHeight);
+                this.blendResult = CompressImage.createPreview(Global.resultBitmap, this.opacityValue.intValue(), LandscapeBlendActivity.cropWidth, LandscapeBlendActivity.cropHeight);
             }
             return null;
         }
@@ -2019,11 +2019,11 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }
     }
 
-    class CategoryClickListener implements CategoryAdapter.ItemClickListener {
+    class CategoryClickListener implements CategoryAdapter.OnItemClickListener {
         CategoryClickListener() {
         }
 
-        public void onItemClick(View view, int i) {
+        public void onCategoryItemClick(View view, int i) {
             int id = view.getId();
             if (id != R.id.imageView) {
                 if (id == R.id.llgalleryicon) {
@@ -2227,7 +2227,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     backgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (BlendMeApplication.landscapeRecentDatabaseHelper.containsBlendBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
+                if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
                     backgroundViewHolder.favView.setTag("1");
                 } else {
                     backgroundViewHolder.favView.setTag("0");
@@ -2257,7 +2257,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 adBackgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (BlendMeApplication.landscapeRecentDatabaseHelper.containsBlendBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
+            if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
                 adBackgroundViewHolder.favView.setTag("1");
             } else {
                 adBackgroundViewHolder.favView.setTag("0");
@@ -2322,7 +2322,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void onFavClickImage(RecyclerView.ViewHolder viewHolder, BackgroundViewHolder backgroundViewHolder, View view) {
             if (viewHolder.getAdapterPosition() != -1 && backgroundViewHolder.favView.getTag().toString().equals("0")) {
-                BlendMeApplication.landscapeRecentDatabaseHelper.saveBlendBack((BlendBackModel) this.backgroundList.get(backgroundViewHolder.getAdapterPosition()), currentCategory);
+                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId((BlendBackModel) this.backgroundList.get(backgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
             }
         }
@@ -2332,7 +2332,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void onAdFavClick(RecyclerView.ViewHolder viewHolder, AdBackgroundViewHolder adBackgroundViewHolder, View view) {
             if (viewHolder.getAdapterPosition() != -1 && adBackgroundViewHolder.favView.getTag().toString().equals("0")) {
-                BlendMeApplication.landscapeRecentDatabaseHelper.saveBlendBack((BlendBackModel) this.backgroundList.get(adBackgroundViewHolder.getAdapterPosition()), currentCategory);
+                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId((BlendBackModel) this.backgroundList.get(adBackgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(adBackgroundViewHolder.getAdapterPosition());
             }
         }
@@ -2366,6 +2366,23 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     return false;
                 }
             }).into(adBackgroundViewHolder.imageView);
+        }
+
+        /**
+         * A tap on an ad-type holder's picture loads that background through loadAdBackground.
+         */
+        class ImageClickListener implements View.OnClickListener {
+            private RecyclerView.ViewHolder viewHolder;
+            private AdBackgroundViewHolder adBackgroundViewHolder;
+
+            ImageClickListener(BlendBackAdapter blendbackadapter, RecyclerView.ViewHolder viewHolder, AdBackgroundViewHolder adBackgroundViewHolder) {
+                this.viewHolder = viewHolder;
+                this.adBackgroundViewHolder = adBackgroundViewHolder;
+            }
+
+            public void onClick(View view) {
+                loadAdBackground(this.viewHolder, this.adBackgroundViewHolder, view);
+            }
         }
 
         public class AdBackgroundViewHolder extends RecyclerView.ViewHolder {
@@ -2479,7 +2496,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     public class PolygonButtonRecyclerAdapter extends RecyclerView.Adapter<PolygonButtonRecyclerAdapter.MyViewHolder> {
-        List<DataPolygonfillButton> horizontalList = Collections.emptyList();
+        List<DataCircleButton> horizontalList = Collections.emptyList();
         Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -2491,7 +2508,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             }
         }
 
-        public PolygonButtonRecyclerAdapter(List<DataPolygonfillButton> list, Context context) {
+        public PolygonButtonRecyclerAdapter(List<DataCircleButton> list, Context context) {
             this.horizontalList = list;
             this.context = context;
         }
@@ -2505,12 +2522,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * position i to applyMaskShape; a failed load is silent.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataPolygonfillButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataPolygonfillButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2534,7 +2551,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     public class DiagonalButtonRecyclerAdapter extends RecyclerView.Adapter<DiagonalButtonRecyclerAdapter.MyViewHolder> {
-        List<DataDiagonalButton> horizontalList = Collections.emptyList();
+        List<DataCircleButton> horizontalList = Collections.emptyList();
         Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -2546,7 +2563,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             }
         }
 
-        public DiagonalButtonRecyclerAdapter(List<DataDiagonalButton> list, Context context) {
+        public DiagonalButtonRecyclerAdapter(List<DataCircleButton> list, Context context) {
             this.horizontalList = list;
             this.context = context;
         }
@@ -2559,12 +2576,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataDiagonalButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataDiagonalButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2588,7 +2605,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     public class RectangleButtonRecyclerAdapter extends RecyclerView.Adapter<RectangleButtonRecyclerAdapter.MyViewHolder> {
-        List<DataRectangleButton> horizontalList = Collections.emptyList();
+        List<DataCircleButton> horizontalList = Collections.emptyList();
         Context context;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -2600,7 +2617,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             }
         }
 
-        public RectangleButtonRecyclerAdapter(List<DataRectangleButton> list, Context context) {
+        public RectangleButtonRecyclerAdapter(List<DataCircleButton> list, Context context) {
             this.horizontalList = list;
             this.context = context;
         }
@@ -2613,12 +2630,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataRectangleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataRectangleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2642,7 +2659,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     public class TriangleButtonRecyclerAdapter extends RecyclerView.Adapter<TriangleButtonRecyclerAdapter.MyViewHolder> {
-        List<DataTriangleButton> horizontalList = Collections.emptyList();
+        List<DataCircleButton> horizontalList = Collections.emptyList();
         Context context;
 
 
@@ -2655,7 +2672,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             }
         }
 
-        public TriangleButtonRecyclerAdapter(List<DataTriangleButton> list, Context context) {
+        public TriangleButtonRecyclerAdapter(List<DataCircleButton> list, Context context) {
             this.horizontalList = list;
             this.context = context;
         }
@@ -2668,12 +2685,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataTriangleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataTriangleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2775,20 +2792,20 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         return data;
     }
 
-    public List<DataTriangleButton> fill_with_datahorizontal() {
-        List<DataTriangleButton> data1 = new ArrayList<>();
-        data1.add(new DataTriangleButton(R.drawable.shape_29));
-        data1.add(new DataTriangleButton(R.drawable.shape_30));
-        data1.add(new DataTriangleButton(R.drawable.shape_31));
-        data1.add(new DataTriangleButton(R.drawable.shape_32));
-        data1.add(new DataTriangleButton(R.drawable.shape_33));
-        data1.add(new DataTriangleButton(R.drawable.shape_34));
-        data1.add(new DataTriangleButton(R.drawable.shape_35));
-        data1.add(new DataTriangleButton(R.drawable.shape_36));
-        data1.add(new DataTriangleButton(R.drawable.shape_37));
-        data1.add(new DataTriangleButton(R.drawable.shape_38));
-        data1.add(new DataTriangleButton(R.drawable.shape_40));
-        data1.add(new DataTriangleButton(R.drawable.shape_41));
+    public List<DataCircleButton> fill_with_datahorizontal() {
+        List<DataCircleButton> data1 = new ArrayList<>();
+        data1.add(new DataCircleButton(R.drawable.shape_29));
+        data1.add(new DataCircleButton(R.drawable.shape_30));
+        data1.add(new DataCircleButton(R.drawable.shape_31));
+        data1.add(new DataCircleButton(R.drawable.shape_32));
+        data1.add(new DataCircleButton(R.drawable.shape_33));
+        data1.add(new DataCircleButton(R.drawable.shape_34));
+        data1.add(new DataCircleButton(R.drawable.shape_35));
+        data1.add(new DataCircleButton(R.drawable.shape_36));
+        data1.add(new DataCircleButton(R.drawable.shape_37));
+        data1.add(new DataCircleButton(R.drawable.shape_38));
+        data1.add(new DataCircleButton(R.drawable.shape_40));
+        data1.add(new DataCircleButton(R.drawable.shape_41));
         return data1;
     }
 
@@ -2868,41 +2885,41 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
     }
 
-    public List<DataRectangleButton> rectanglefill_with_datahorizontal() {
-        List<DataRectangleButton> data2 = new ArrayList<>();
-        data2.add(new DataRectangleButton(R.drawable.shape_5));
-        data2.add(new DataRectangleButton(R.drawable.shape_6));
-        data2.add(new DataRectangleButton(R.drawable.shape_7));
-        data2.add(new DataRectangleButton(R.drawable.shape_8));
-        data2.add(new DataRectangleButton(R.drawable.shape_25));
-        data2.add(new DataRectangleButton(R.drawable.shape_26));
-        data2.add(new DataRectangleButton(R.drawable.shape_27));
-        data2.add(new DataRectangleButton(R.drawable.shape_28));
+    public List<DataCircleButton> rectanglefill_with_datahorizontal() {
+        List<DataCircleButton> data2 = new ArrayList<>();
+        data2.add(new DataCircleButton(R.drawable.shape_5));
+        data2.add(new DataCircleButton(R.drawable.shape_6));
+        data2.add(new DataCircleButton(R.drawable.shape_7));
+        data2.add(new DataCircleButton(R.drawable.shape_8));
+        data2.add(new DataCircleButton(R.drawable.shape_25));
+        data2.add(new DataCircleButton(R.drawable.shape_26));
+        data2.add(new DataCircleButton(R.drawable.shape_27));
+        data2.add(new DataCircleButton(R.drawable.shape_28));
 
         return data2;
     }
 
-    public List<DataDiagonalButton> diagonalfill_with_datahorizontal() {
-        List<DataDiagonalButton> data3 = new ArrayList<>();
-        data3.add(new DataDiagonalButton(R.drawable.shape_1));
-        data3.add(new DataDiagonalButton(R.drawable.shape_2));
-        data3.add(new DataDiagonalButton(R.drawable.shape_3));
-        data3.add(new DataDiagonalButton(R.drawable.shape_4));
+    public List<DataCircleButton> diagonalfill_with_datahorizontal() {
+        List<DataCircleButton> data3 = new ArrayList<>();
+        data3.add(new DataCircleButton(R.drawable.shape_1));
+        data3.add(new DataCircleButton(R.drawable.shape_2));
+        data3.add(new DataCircleButton(R.drawable.shape_3));
+        data3.add(new DataCircleButton(R.drawable.shape_4));
         return data3;
     }
 
-    public List<DataPolygonfillButton> polygonfill_with_datahorizontal() {
-        List<DataPolygonfillButton> data4 = new ArrayList<>();
-        data4.add(new DataPolygonfillButton(R.drawable.shape_43));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_44));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_45));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_46));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_47));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_48));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_49));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_50));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_51));
-        data4.add(new DataPolygonfillButton(R.drawable.shape_52));
+    public List<DataCircleButton> polygonfill_with_datahorizontal() {
+        List<DataCircleButton> data4 = new ArrayList<>();
+        data4.add(new DataCircleButton(R.drawable.shape_43));
+        data4.add(new DataCircleButton(R.drawable.shape_44));
+        data4.add(new DataCircleButton(R.drawable.shape_45));
+        data4.add(new DataCircleButton(R.drawable.shape_46));
+        data4.add(new DataCircleButton(R.drawable.shape_47));
+        data4.add(new DataCircleButton(R.drawable.shape_48));
+        data4.add(new DataCircleButton(R.drawable.shape_49));
+        data4.add(new DataCircleButton(R.drawable.shape_50));
+        data4.add(new DataCircleButton(R.drawable.shape_51));
+        data4.add(new DataCircleButton(R.drawable.shape_52));
         return data4;
     }
 }

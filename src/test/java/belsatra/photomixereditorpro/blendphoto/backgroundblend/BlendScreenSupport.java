@@ -1,0 +1,152 @@
+package belsatra.photomixereditorpro.blendphoto.backgroundblend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import belsatra.photomixereditorpro.blendphoto.BlendStartActivity;
+import belsatra.photomixereditorpro.blendphoto.Global;
+
+/** What both blend screen tests share: the start from the launcher, pictures, pickers and touches. */
+abstract class BlendScreenSupport {
+
+    @Before
+    public void clearSharedState() {
+        Global.mainLayout = null;
+        Global.imageView = Global.imageView2 = Global.imageView3 = null;
+        Global.resultBitmap = Global.originalBitmap = null;
+    }
+
+    @After
+    public void tearDownGlide() {
+        Glide.tearDown();
+    }
+
+    /** Taps a launcher button and starts the screen it opened, as the app does. */
+    static <T extends Activity> T startFromLauncher(int buttonId, Class<T> screen) {
+        Activity start = Robolectric.buildActivity(BlendStartActivity.class).setup().get();
+        start.findViewById(buttonId).performClick();
+        T activity = Robolectric.buildActivity(screen, shadowOf(start).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (Glide and the blend tasks post back to it). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not met within 10 s", condition.getAsBoolean());
+    }
+
+    /** A one-colour PNG of the given size in the app's cache dir. */
+    static File picture(Activity activity, String name, int width, int height, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Answers the album the screen opened (request 27) with the picture, then runs the crop it started. */
+    static void pickFromAlbumAndCrop(Activity activity, File picture) {
+        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(27, album.requestCode);
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(picture));
+        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", picked));
+        runCrop(activity);
+    }
+
+    /** Runs the crop screen the activity started and hands its result back. */
+    static void runCrop(Activity activity) {
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).create().get();
+        shadowOf(activity).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** Returns the crop the activity started as if the user had kept the whole picture. */
+    static void returnUncropped(Activity activity, File picture) {
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(picture)));
+    }
+
+    /** Add image, pick and crop the picture; returns once it is the current layer. */
+    static void addLayer(Activity activity, File picture) throws InterruptedException {
+        Object before = Global.mainLayout;
+        activity.findViewById(belsatra.photomixereditorpro.R.id.lladdimage).performClick();
+        pickFromAlbumAndCrop(activity, picture);
+        waitFor(() -> Global.mainLayout != null && Global.mainLayout != before);
+    }
+
+    static Bitmap bitmapOf(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    static int alpha(ImageView view, int x, int y) {
+        return bitmapOf(view).getPixel(x, y) >>> 24;
+    }
+
+    /** A touch on the view: one pointer for each x/y pair given, in the view's own coordinates. */
+    static void touch(View view, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a seek bar with a finger from its left end to the given fraction; returns the new progress. */
+    static int drag(View seekBar, float fraction) {
+        float y = seekBar.getHeight() / 2f;
+        touch(seekBar, MotionEvent.ACTION_DOWN, 0, y);
+        touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() * fraction, y);
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * fraction, y);
+        return ((android.widget.SeekBar) seekBar).getProgress();
+    }
+}
