@@ -12,8 +12,12 @@ public class CompressImage {
      * Returns a new width x height copy of the picture whose border fades from transparent at the
      * edge to opaque size pixels in, e.g. size 10 gives alpha 0 on the outer ring, half the
      * picture's alpha 5 pixels in and the full alpha from 10 pixels in. Size 1 is a hard edge.
+     * The blend bar's zero step passes the current picture unchecked: no picture gives no preview.
      */
     public static Bitmap createPreview(Bitmap bitmap, int size, int width, int height) {
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
         Bitmap preview = scaled.copy(Bitmap.Config.ARGB_8888, true);
         preview.setHasAlpha(true);

@@ -2338,10 +2338,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onTop(StickerView stickerView) {
             int position = stickerViews.indexOf(stickerView);
             if (position != stickerViews.size() - 1) {
-                // remove(position) shrinks the list first, so adding at size() appends. With three
-                // stickers, the one at index 0 moves to index 2. Only this list is reordered; the
+                // The sticker is removed and appended. With three stickers, the one at index 0
+                // moves to index 2. Only this list is reordered; the
                 // child order inside rlMain stays as it was.
-                stickerViews.add(stickerViews.size(), (StickerView) stickerViews.remove(position));
+                stickerViews.add((StickerView) stickerViews.remove(position));
             }
         }
     }

@@ -49,6 +49,7 @@ import belsatra.photomixereditorpro.blendphoto.backgroundblend.BitmapLoader;
 import belsatra.photomixereditorpro.blendphoto.backgroundblend.TabHost;
 import belsatra.photomixereditorpro.blendphoto.stikerview.StickerView;
 import belsatra.photomixereditorpro.blendphoto.view.TextStickerView;
+import belsatra.photomixereditorpro.colorseekbar.ColorSeekBar;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -152,7 +153,8 @@ public class MainActivityTest {
         clickItem(list, 0);
         assertSame(photo, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivFrame)).getDrawable()).getBitmap());
 
-        // A pick loads its lookup table, GPUImage's 512x512 format, from the assets.
+        // Any other pick hands GPUImage its lookup table, loaded at 512x512 (GPUImage itself needs
+        // OpenGL ES 2.0, which Robolectric lacks).
         Bitmap table = BitmapLoader.loadFromAsset(activity, new int[]{512, 512}, "effects/effect_00002.png");
         assertEquals(512, table.getWidth());
         assertEquals(512, table.getHeight());
@@ -161,6 +163,7 @@ public class MainActivityTest {
     @Test
     public void stickersAreAddedMovedScaledRotatedSelectedAndDeleted() throws Exception {
         MainActivity activity = start(photo(300, 200), false);
+        click(activity, R.id.llsticker);
         click(activity, R.id.llsticker);
         TabHost tabs = activity.findViewById(R.id.tabhostsnap);
         RecyclerView list = activity.findViewById(R.id.sticker_recyclerviewsnap);
@@ -186,14 +189,15 @@ public class MainActivityTest {
         assertFalse(touch(second, MotionEvent.ACTION_DOWN, 90, 100));
         assertTrue(touch(second, MotionEvent.ACTION_DOWN, 260, 100));
         touch(second, MotionEvent.ACTION_UP, 260, 100);
-        // The scale-and-rotate corner, from (265, 175) to straight below the centre (190, 100):
-        // same distance, turned by 45 degrees, so the lowest point lies 106 below the centre.
-        drag(second, 265, 175, 190, 206);
-        assertTrue(touch(second, MotionEvent.ACTION_DOWN, 190, 198));
-        touch(second, MotionEvent.ACTION_UP, 190, 198);
+        // The scale-and-rotate corner, dragged from (265, 175) to (31, 100): 1.5 times as far
+        // from the centre (190, 100) and turned by 135 degrees, so the sticker now reaches 159
+        // to the left of the centre (it would reach 106 only turned, 112 only scaled).
+        drag(second, 265, 175, 31, 100);
+        assertTrue(touch(second, MotionEvent.ACTION_DOWN, 60, 100));
+        touch(second, MotionEvent.ACTION_UP, 60, 100);
 
         // Touching the other sticker makes it current; its delete corner removes it.
-        tap(rlMain, 90, 100);
+        tap(rlMain, 80, 170);
         assertSame(first, MainActivity.activeSticker);
         tap(rlMain, 75, 25);
         assertEquals(-1, rlMain.indexOfChild(first));
@@ -233,6 +237,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textGetsFontColourAndStyles() {
         MainActivity activity = start(photo(300, 200), false);
         click(activity, R.id.lltext);
@@ -246,10 +251,10 @@ public class MainActivityTest {
         assertNotNull(text.getTypeface());
 
         click(activity, R.id.ivColor);
-        View slider = activity.findViewById(R.id.colorSlider);
+        ColorSeekBar slider = activity.findViewById(R.id.colorSlider);
         tap(slider, slider.getWidth() / 2f, slider.getHeight() / 4f);
         assertNotEquals(Color.BLACK, text.getCurrentTextColor());
-        assertEquals(((belsatra.photomixereditorpro.colorseekbar.ColorSeekBar) slider).getColor(), text.getCurrentTextColor());
+        assertEquals(slider.getColor(), text.getCurrentTextColor());
 
         click(activity, R.id.ivTexttools);
         click(activity, R.id.txt_bold);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -76,8 +77,8 @@ public class My_Gallery_ActivityTest {
 
     @Test
     public void showsSavedPicturesOldestFirstInTwoColumnsAndOpensViewer() throws Exception {
-        File newest = picture("BlendMePhoto3.jpg", 3000000L);
-        File oldest = picture("BlendMePhoto1.jpg", 1000000L);
+        File newest = picture("BlendMePhoto1.jpg", 3000000L);
+        File oldest = picture("BlendMePhoto3.jpg", 1000000L);
         File middle = picture("BlendMePhoto2.png", 2000000L);
         new File(folder, "notes.txt").createNewFile();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -100,6 +101,7 @@ public class My_Gallery_ActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // 1dp = 3px, so the space does not split into whole halves
     public void gridCellsAreEvenlySpaced() throws Exception {
         for (int i = 1; i <= 3; i++) {
             picture("BlendMePhoto" + i + ".jpg", i * 1000000L);

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 
@@ -37,7 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import belsatra.photomixereditorpro.R;
 
@@ -49,7 +52,11 @@ public class SaveActivityTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), Constant.appFolderName);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache; each test has its own external storage folder.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         File[] old = folder.listFiles();
         for (File file : old == null ? new File[0] : old) {
             file.delete();

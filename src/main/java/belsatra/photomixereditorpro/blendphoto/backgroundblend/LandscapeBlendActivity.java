@@ -901,14 +901,14 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     /**
-     * Used for cropped backgrounds. It re-runs adjustFrameSize first, then loads with disk caching
-     * on and the memory cache skipped.
+     * Used for cropped backgrounds. It re-runs adjustFrameSize first, then loads with both Glide
+     * caches skipped, since every crop is written to the same file.
      */
     private void loadBlendImage(String str) {
         adjustFrameSize();
 
         progressbar.setVisibility(View.VISIBLE);
-        Glide.with(getApplicationContext()).load(str).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+        Glide.with(getApplicationContext()).load(str).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressbar.setVisibility(View.GONE);
                 return false;

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import belsatra.photomixereditorpro.blendphoto.BlendStartActivity;
@@ -36,7 +40,12 @@ import belsatra.photomixereditorpro.blendphoto.Global;
 abstract class BlendScreenSupport {
 
     @Before
-    public void clearSharedState() {
+    public void clearSharedState() throws Exception {
+        // FileProvider keeps its paths in a static cache, which would still hold an earlier
+        // test's data dir.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         Global.mainLayout = null;
         Global.imageView = Global.imageView2 = Global.imageView3 = null;
         Global.resultBitmap = Global.originalBitmap = null;
@@ -81,13 +90,17 @@ abstract class BlendScreenSupport {
         return file;
     }
 
-    /** Answers the album the screen opened (request 27) with the picture, then runs the crop it started. */
-    static void pickFromAlbumAndCrop(Activity activity, File picture) {
+    /** Answers the album the screen opened (request 27) with the picture. */
+    static void pickFromAlbum(Activity activity, File picture) {
         ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(27, album.requestCode);
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(Uri.fromFile(picture));
         shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("intent_path", picked));
+    }
+
+    static void pickFromAlbumAndCrop(Activity activity, File picture) {
+        pickFromAlbum(activity, picture);
         runCrop(activity);
     }
 

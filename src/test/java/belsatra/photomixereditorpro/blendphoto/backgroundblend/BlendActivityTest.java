@@ -1,0 +1,273 @@
+package belsatra.photomixereditorpro.blendphoto.backgroundblend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import belsatra.photomixereditorpro.R;
+import belsatra.photomixereditorpro.blendphoto.Global;
+import belsatra.photomixereditorpro.blendphoto.MainActivity;
+
+/** The portrait blend screen's jobs, run as a user does after the launcher's portrait button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlendActivityTest extends BlendScreenSupport {
+
+    private static BlendActivity start() {
+        return startFromLauncher(R.id.btnPortraitBlend, BlendActivity.class);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = bitmapOf(view);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) < 24 && Math.abs(Color.green(colour) - Color.green(expected)) < 24
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 24;
+    }
+
+    /** Answers the dialog the screen shows with Yes, after checking its question. */
+    static void confirm(int message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog.getContext().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void backgroundStripLoadsTheTappedBundledPictureAsFrame() throws Exception {
+        BlendActivity activity = start();
+        activity.findViewById(R.id.llbackground).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_backgroundoption).getVisibility());
+        RecyclerView strip = activity.findViewById(R.id.rvControl);
+        assertEquals(activity.bgPaths.length, strip.getAdapter().getItemCount());
+        View galleryTile = strip.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, galleryTile.findViewById(R.id.llgalleryicon).getVisibility());
+        assertEquals(View.GONE, galleryTile.findViewById(R.id.imageView).getVisibility());
+        ImageView thumb = strip.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView);
+        waitFor(() -> thumb.getDrawable() != null);
+
+        ImageView frame = activity.findViewById(R.id.frameImage);
+        int bg3 = BitmapFactory.decodeStream(activity.getAssets().open(activity.bgPaths[3])).getPixel(120, 120);
+        waitFor(() -> frame.getDrawable() != null);
+        assertFalse(near(centre(frame), bg3));
+        thumb.performClick();
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), bg3));
+    }
+
+    @Test
+    public void galleryTileCropsThePickedPictureSquareAndMakesItTheFrame() throws Exception {
+        BlendActivity activity = start();
+        activity.findViewById(R.id.llbackground).performClick();
+        idle();
+        RecyclerView strip = activity.findViewById(R.id.rvControl);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llgalleryicon).performClick();
+        assertTrue(activity.pickFromGallery);
+        pickFromAlbumAndCrop(activity, picture(activity, "wide.png", 300, 200, Color.RED));
+
+        ImageView frame = activity.findViewById(R.id.frameImage);
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.RED));
+        assertEquals(bitmapOf(frame).getWidth(), bitmapOf(frame).getHeight());
+        assertNull(Global.mainLayout);
+    }
+
+    @Test
+    public void addedPictureBecomesASoftEdgedLayerToDragPinchAndTwist() throws Exception {
+        BlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 200, 120, Color.BLUE));
+        RelativeLayout layer = Global.mainLayout;
+        assertSame(activity.findViewById(R.id.relSave), layer.getParent());
+        assertEquals(120, BlendActivity.canvasWidth);
+        assertEquals(120, BlendActivity.canvasHeight);
+        assertEquals(0, alpha(Global.imageView2, 0, 60));
+        assertEquals(255, alpha(Global.imageView2, 60, 60));
+
+        touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(layer, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(layer, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(30f, layer.getTranslationX(), 0.5f);
+        assertEquals(20f, layer.getTranslationY(), 0.5f);
+
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(layer, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(layer, secondDown, 50, 50, 70, 50);
+        touch(layer, MotionEvent.ACTION_MOVE, 50, 50, 50, 90);
+        assertEquals(2f, layer.getScaleX(), 0.01f);
+        assertEquals(90f, layer.getRotation(), 0.5f);
+    }
+
+    @Test
+    public void blendBarsFadeTheLayerEdgeAndSetItsAlpha() throws Exception {
+        BlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        activity.findViewById(R.id.llblendimage).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+
+        int edge = drag(activity.findViewById(R.id.opacitySeekbar), 0.2f);
+        assertTrue(edge > 10);
+        waitFor(() -> ("" + edge).equals(Global.imageView2.getContentDescription()));
+        assertEquals(0, alpha(Global.imageView2, 0, 60));
+        assertEquals(255 * (edge / 2) / edge, alpha(Global.imageView2, edge / 2, 60), 2);
+        assertEquals(255, alpha(Global.imageView2, edge, 60));
+
+        SeekBar border = activity.findViewById(R.id.borderSeekbar);
+        int progress = drag(border, 0.4f);
+        assertEquals(border.getMax() - progress, Global.imageView2.getImageAlpha());
+    }
+
+    @Test
+    public void shapeTabsShowOneListAndAShapeMasksTheLayerUntilRemoved() throws Exception {
+        BlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        activity.findViewById(R.id.llshape).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llshapeview).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_menu_layout).getVisibility());
+        activity.findViewById(R.id.diagonal_button).performClick();
+        activity.findViewById(R.id.circle_button).performClick();
+        for (int list : new int[]{R.id.triangle_button_recycler_view, R.id.rectangle_button_recycler_view,
+                R.id.diagonal_button_recycler_view, R.id.polygon_button_recycler_view}) {
+            assertEquals(View.GONE, activity.findViewById(list).getVisibility());
+        }
+        RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
+        assertEquals(View.VISIBLE, circles.getVisibility());
+        idle();
+        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        waitFor(() -> "1".equals(Global.imageView2.getTag()));
+        assertEquals(0, alpha(Global.imageView2, 12, 12));
+        assertEquals(255, alpha(Global.imageView2, 60, 60));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertFalse(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+
+        activity.findViewById(R.id.shapeshowimage).performClick();
+        confirm(R.string.shape_delete_alert);
+        assertEquals("0", Global.imageView2.getTag());
+        assertTrue(alpha(Global.imageView2, 12, 12) > 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertTrue(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+    }
+
+    @Test
+    public void deleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch() throws Exception {
+        BlendActivity activity = start();
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        assertEquals(activity.getString(R.string.touch_image), ShadowToast.getTextOfLatestToast());
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        RelativeLayout layer = Global.mainLayout;
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        confirm(R.string.delete_alert);
+        assertNull(layer.getParent());
+        assertNull(Global.mainLayout);
+    }
+
+    @Test
+    public void nextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture() throws Exception {
+        BlendActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(Global.originalBitmap);
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        View canvas = activity.findViewById(R.id.relSave);
+        Bitmap capture = Global.originalBitmap;
+        assertEquals(1000, capture.getWidth());
+        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
+        RelativeLayout layer = Global.mainLayout;
+        float scale = 1000f / canvas.getWidth();
+        int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
+        assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
+        BlendActivity activity = start();
+        Global.resultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        confirm(R.string.alert_changes_dialog);
+        assertTrue(activity.isFinishing());
+        assertNull(Global.resultBitmap);
+    }
+
+    @Test
+    public void shapeOnANonSquareCanvasOnlyShowsTheSquareToast() throws Exception {
+        BlendActivity activity = start();
+        activity.findViewById(R.id.lladdimage).performClick();
+        File wide = picture(activity, "wide.png", 200, 120, Color.BLUE);
+        pickFromAlbum(activity, wide);
+        returnUncropped(activity, wide);
+        waitFor(() -> Global.mainLayout != null);
+        assertEquals(200, BlendActivity.canvasWidth);
+
+        activity.findViewById(R.id.llshape).performClick();
+        idle();
+        RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
+        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        waitFor(() -> activity.getString(R.string.applyonsquareimages).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Global.imageView2.getTag());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+    }
+
+    @Test
+    public void touchingALayerMakesItCurrent() throws Exception {
+        BlendActivity activity = start();
+        addLayer(activity, picture(activity, "first.png", 120, 120, Color.BLUE));
+        RelativeLayout first = Global.mainLayout;
+        Bitmap firstPicture = Global.resultBitmap;
+        addLayer(activity, picture(activity, "second.png", 80, 80, Color.RED));
+        assertNotEquals(first, Global.mainLayout);
+        assertEquals(80, BlendActivity.canvasWidth);
+
+        touch(first, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(first, MotionEvent.ACTION_UP, 5, 5);
+        assertSame(first, Global.mainLayout);
+        assertSame(first.getChildAt(0), Global.imageView);
+        assertSame(first.getChildAt(1), Global.imageView2);
+        assertSame(first.getChildAt(2), Global.imageView3);
+        assertSame(firstPicture, Global.resultBitmap);
+        assertEquals(120, BlendActivity.canvasWidth);
+        assertEquals(120, BlendActivity.canvasHeight);
+        assertSame(firstPicture, bitmapOf(activity.findViewById(R.id.imgimagedelete)));
+        assertSame(bitmapOf(Global.imageView2), bitmapOf(activity.findViewById(R.id.shapeshowimage)));
+    }
+}

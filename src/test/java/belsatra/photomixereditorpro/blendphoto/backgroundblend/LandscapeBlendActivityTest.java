@@ -1,0 +1,229 @@
+package belsatra.photomixereditorpro.blendphoto.backgroundblend;
+
+import static belsatra.photomixereditorpro.blendphoto.backgroundblend.BlendActivityTest.confirm;
+import static belsatra.photomixereditorpro.blendphoto.backgroundblend.BlendActivityTest.near;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import belsatra.photomixereditorpro.R;
+import belsatra.photomixereditorpro.blendphoto.Global;
+import belsatra.photomixereditorpro.blendphoto.MainActivity;
+
+/** The landscape blend screen's jobs, run on a device held sideways after the launcher's landscape button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
+public class LandscapeBlendActivityTest extends BlendScreenSupport {
+
+    private static LandscapeBlendActivity start() {
+        return startFromLauncher(R.id.btnLandscapeBlend, LandscapeBlendActivity.class);
+    }
+
+    private static int centre(ImageView view) {
+        Bitmap bitmap = bitmapOf(view);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** Taps the strip's gallery tile; with the camera permission the camera-and-gallery chooser opens. */
+    private static void pickBackgroundThroughChooser(LandscapeBlendActivity activity, File picture) {
+        activity.findViewById(R.id.llbackground).performClick();
+        idle();
+        RecyclerView strip = activity.findViewById(R.id.rvControl);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llgalleryicon).performClick();
+        assertTrue(activity.fromGallery);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        runCrop(activity);
+    }
+
+    @Test
+    public void backgroundStripLoadsTheTappedBundledPictureAsFrame() throws Exception {
+        LandscapeBlendActivity activity = start();
+        activity.findViewById(R.id.llbackground).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_backgroundoption).getVisibility());
+        RecyclerView strip = activity.findViewById(R.id.rvControl);
+        assertEquals(activity.categoryImages.length, strip.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llgalleryicon).getVisibility());
+        ImageView thumb = strip.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.imageView);
+        waitFor(() -> thumb.getDrawable() != null);
+
+        ImageView frame = activity.findViewById(R.id.frameImage);
+        Bitmap asset = BitmapFactory.decodeStream(activity.getAssets().open(activity.categoryImages[3]));
+        int bgland4 = asset.getPixel(asset.getWidth() / 2, asset.getHeight() / 2);
+        waitFor(() -> frame.getDrawable() != null);
+        assertFalse(near(centre(frame), bgland4));
+        thumb.performClick();
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), bgland4));
+    }
+
+    @Test
+    public void galleryTileCropsThePickedPictureSixByThreeAndMakesItTheFrame() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LandscapeBlendActivity activity = start();
+        pickBackgroundThroughChooser(activity, picture(activity, "square.png", 300, 300, Color.RED));
+
+        ImageView frame = activity.findViewById(R.id.frameImage);
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.RED));
+        assertEquals(2 * bitmapOf(frame).getHeight(), bitmapOf(frame).getWidth(), 2);
+    }
+
+    @Test
+    public void aSecondGalleryBackgroundReplacesTheFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LandscapeBlendActivity activity = start();
+        ImageView frame = activity.findViewById(R.id.frameImage);
+        pickBackgroundThroughChooser(activity, picture(activity, "red.png", 300, 300, Color.RED));
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.RED));
+        pickBackgroundThroughChooser(activity, picture(activity, "green.png", 300, 300, Color.GREEN));
+        waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.GREEN));
+    }
+
+    @Test
+    public void addedPictureBecomesASoftEdgedLayerToDragPinchAndTwist() throws Exception {
+        LandscapeBlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 200, 120, Color.BLUE));
+        RelativeLayout layer = Global.mainLayout;
+        assertSame(activity.findViewById(R.id.relSave), layer.getParent());
+        assertEquals(120, LandscapeBlendActivity.cropWidth);
+        assertEquals(120, LandscapeBlendActivity.cropHeight);
+        assertEquals(0, alpha(Global.imageView2, 0, 60));
+        assertEquals(255, alpha(Global.imageView2, 60, 60));
+
+        touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(layer, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(layer, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(30f, layer.getTranslationX(), 0.5f);
+        assertEquals(20f, layer.getTranslationY(), 0.5f);
+        touch(layer, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(layer, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 50, 50, 70, 50);
+        touch(layer, MotionEvent.ACTION_MOVE, 50, 50, 50, 90);
+        assertEquals(2f, layer.getScaleX(), 0.01f);
+        assertEquals(90f, layer.getRotation(), 0.5f);
+    }
+
+    @Test
+    public void blendBarsFadeTheLayerEdgeAndSetItsAlpha() throws Exception {
+        LandscapeBlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        activity.findViewById(R.id.llblendimage).performClick();
+        idle();
+        int edge = drag(activity.findViewById(R.id.opacitySeekbar), 0.2f);
+        assertTrue(edge > 10);
+        waitFor(() -> ("" + edge).equals(Global.imageView2.getContentDescription()));
+        assertEquals(0, alpha(Global.imageView2, 0, 60));
+        assertEquals(255 * (edge / 2) / edge, alpha(Global.imageView2, edge / 2, 60), 2);
+        assertEquals(255, alpha(Global.imageView2, edge, 60));
+
+        SeekBar border = activity.findViewById(R.id.borderSeekbar);
+        int progress = drag(border, 0.4f);
+        assertEquals(border.getMax() - progress, Global.imageView2.getImageAlpha());
+    }
+
+    @Test
+    public void aShapeMasksTheSquareLayerUntilRemoved() throws Exception {
+        LandscapeBlendActivity activity = start();
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        activity.findViewById(R.id.llshape).performClick();
+        idle();
+        activity.findViewById(R.id.triangle_button).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.circle_button_recycler_view).getVisibility());
+        activity.findViewById(R.id.circle_button).performClick();
+        idle();
+        RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
+        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        waitFor(() -> "1".equals(Global.imageView2.getTag()));
+        assertEquals(0, alpha(Global.imageView2, 12, 12));
+        assertEquals(255, alpha(Global.imageView2, 60, 60));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertFalse(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+
+        activity.findViewById(R.id.shapeshowimage).performClick();
+        confirm(R.string.shape_delete_alert);
+        assertEquals("0", Global.imageView2.getTag());
+        assertTrue(alpha(Global.imageView2, 12, 12) > 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertTrue(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+    }
+
+    @Test
+    public void deleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch() throws Exception {
+        LandscapeBlendActivity activity = start();
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        assertEquals(activity.getString(R.string.touch_image), ShadowToast.getTextOfLatestToast());
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        RelativeLayout layer = Global.mainLayout;
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        confirm(R.string.delete_alert);
+        assertNull(layer.getParent());
+        assertNull(Global.mainLayout);
+    }
+
+    @Test
+    public void nextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture() throws Exception {
+        LandscapeBlendActivity activity = start();
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(Global.originalBitmap);
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        View canvas = activity.findViewById(R.id.relSave);
+        Bitmap capture = Global.originalBitmap;
+        assertEquals(1000, capture.getWidth());
+        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
+        RelativeLayout layer = Global.mainLayout;
+        float scale = 1000f / canvas.getWidth();
+        int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
+        assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
+        LandscapeBlendActivity activity = start();
+        Global.resultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        confirm(R.string.alert_changes_dialog);
+        assertTrue(activity.isFinishing());
+        assertNull(Global.resultBitmap);
+    }
+}
