@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,23 +15,19 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.Global;
-import belsatra.photomixereditorpro.blendphoto.MainActivity;
 
 /** The portrait blend screen's jobs, run as a user does after the launcher's portrait button. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +36,6 @@ public class BlendActivityTest extends BlendScreenSupport {
 
     private static BlendActivity start() {
         return startFromLauncher(R.id.btnPortraitBlend, BlendActivity.class);
-    }
-
-    private static int centre(ImageView view) {
-        Bitmap bitmap = bitmapOf(view);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    static boolean near(int colour, int expected) {
-        return Math.abs(Color.red(colour) - Color.red(expected)) < 24 && Math.abs(Color.green(colour) - Color.green(expected)) < 24
-                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 24;
-    }
-
-    /** Answers the dialog the screen shows with Yes, after checking its question. */
-    static void confirm(int message) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(dialog.getContext().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
@@ -181,52 +155,17 @@ public class BlendActivityTest extends BlendScreenSupport {
 
     @Test
     public void deleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch() throws Exception {
-        BlendActivity activity = start();
-        activity.findViewById(R.id.imgimagedelete).performClick();
-        assertEquals(activity.getString(R.string.touch_image), ShadowToast.getTextOfLatestToast());
-
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
-        RelativeLayout layer = Global.mainLayout;
-        activity.findViewById(R.id.imgimagedelete).performClick();
-        confirm(R.string.delete_alert);
-        assertNull(layer.getParent());
-        assertNull(Global.mainLayout);
+        checkDeleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch(start());
     }
 
     @Test
     public void nextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture() throws Exception {
-        BlendActivity activity = start();
-        shadowOf(activity).clickMenuItem(R.id.txtNext);
-        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
-        assertNull(Global.originalBitmap);
-
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
-        shadowOf(activity).clickMenuItem(R.id.txtNext);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        View canvas = activity.findViewById(R.id.relSave);
-        Bitmap capture = Global.originalBitmap;
-        assertEquals(1000, capture.getWidth());
-        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
-        RelativeLayout layer = Global.mainLayout;
-        float scale = 1000f / canvas.getWidth();
-        int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
-        assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
+        checkNextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture(start());
     }
 
     @Test
     public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
-        BlendActivity activity = start();
-        Global.resultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
-        activity.onBackPressed();
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
-        assertFalse(activity.isFinishing());
-
-        activity.onBackPressed();
-        confirm(R.string.alert_changes_dialog);
-        assertTrue(activity.isFinishing());
-        assertNull(Global.resultBitmap);
+        checkBackClosesTheOpenPanelThenAsksBeforeLeaving(start());
     }
 
     @Test

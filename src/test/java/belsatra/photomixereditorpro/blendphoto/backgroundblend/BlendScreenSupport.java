@@ -1,12 +1,16 @@
 package belsatra.photomixereditorpro.blendphoto.backgroundblend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +18,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.content.FileProvider;
 
@@ -25,6 +33,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,8 +43,10 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.BlendStartActivity;
 import belsatra.photomixereditorpro.blendphoto.Global;
+import belsatra.photomixereditorpro.blendphoto.MainActivity;
 
 /** What both blend screen tests share: the start from the launcher, pictures, pickers and touches. */
 abstract class BlendScreenSupport {
@@ -161,5 +173,71 @@ abstract class BlendScreenSupport {
         touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() * fraction, y);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * fraction, y);
         return ((android.widget.SeekBar) seekBar).getProgress();
+    }
+
+    static int centre(ImageView view) {
+        Bitmap bitmap = bitmapOf(view);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) < 24 && Math.abs(Color.green(colour) - Color.green(expected)) < 24
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 24;
+    }
+
+    /** Answers the dialog the screen shows with Yes, after checking its question. */
+    static void confirm(int message) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog.getContext().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Shared by both screens' tests. */
+    static void checkDeleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch(Activity activity) throws Exception {
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        assertEquals(activity.getString(R.string.touch_image), ShadowToast.getTextOfLatestToast());
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        RelativeLayout layer = Global.mainLayout;
+        activity.findViewById(R.id.imgimagedelete).performClick();
+        confirm(R.string.delete_alert);
+        assertNull(layer.getParent());
+        assertNull(Global.mainLayout);
+    }
+
+    /** Shared by both screens' tests. */
+    static void checkNextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture(Activity activity) throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(Global.originalBitmap);
+
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        shadowOf(activity).clickMenuItem(R.id.txtNext);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        View canvas = activity.findViewById(R.id.relSave);
+        Bitmap capture = Global.originalBitmap;
+        assertEquals(1000, capture.getWidth());
+        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
+        RelativeLayout layer = Global.mainLayout;
+        float scale = 1000f / canvas.getWidth();
+        int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
+        assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
+    }
+
+    /** Shared by both screens' tests. */
+    static void checkBackClosesTheOpenPanelThenAsksBeforeLeaving(Activity activity) {
+        Global.resultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        confirm(R.string.alert_changes_dialog);
+        assertTrue(activity.isFinishing());
+        assertNull(Global.resultBitmap);
     }
 }

@@ -1,10 +1,7 @@
 package belsatra.photomixereditorpro.blendphoto.backgroundblend;
 
-import static belsatra.photomixereditorpro.blendphoto.backgroundblend.BlendActivityTest.confirm;
-import static belsatra.photomixereditorpro.blendphoto.backgroundblend.BlendActivityTest.near;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,13 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.Global;
-import belsatra.photomixereditorpro.blendphoto.MainActivity;
 
 /** The landscape blend screen's jobs, run on a device held sideways after the launcher's landscape button. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +42,6 @@ public class LandscapeBlendActivityTest extends BlendScreenSupport {
 
     private static LandscapeBlendActivity start() {
         return startFromLauncher(R.id.btnLandscapeBlend, LandscapeBlendActivity.class);
-    }
-
-    private static int centre(ImageView view) {
-        Bitmap bitmap = bitmapOf(view);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     /** Taps the strip's gallery tile; with the camera permission the camera-and-gallery chooser opens. */
@@ -179,51 +169,16 @@ public class LandscapeBlendActivityTest extends BlendScreenSupport {
 
     @Test
     public void deleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch() throws Exception {
-        LandscapeBlendActivity activity = start();
-        activity.findViewById(R.id.imgimagedelete).performClick();
-        assertEquals(activity.getString(R.string.touch_image), ShadowToast.getTextOfLatestToast());
-
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
-        RelativeLayout layer = Global.mainLayout;
-        activity.findViewById(R.id.imgimagedelete).performClick();
-        confirm(R.string.delete_alert);
-        assertNull(layer.getParent());
-        assertNull(Global.mainLayout);
+        checkDeleteRemovesTheCurrentLayerAfterConfirmingOrAsksForATouch(start());
     }
 
     @Test
     public void nextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture() throws Exception {
-        LandscapeBlendActivity activity = start();
-        shadowOf(activity).clickMenuItem(R.id.txtNext);
-        assertEquals(activity.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
-        assertNull(Global.originalBitmap);
-
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
-        shadowOf(activity).clickMenuItem(R.id.txtNext);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        View canvas = activity.findViewById(R.id.relSave);
-        Bitmap capture = Global.originalBitmap;
-        assertEquals(1000, capture.getWidth());
-        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
-        RelativeLayout layer = Global.mainLayout;
-        float scale = 1000f / canvas.getWidth();
-        int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
-        assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
+        checkNextCapturesTheCanvasAndOpensTheEditorOrAsksForAPicture(start());
     }
 
     @Test
     public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
-        LandscapeBlendActivity activity = start();
-        Global.resultBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
-        activity.onBackPressed();
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
-        assertFalse(activity.isFinishing());
-
-        activity.onBackPressed();
-        confirm(R.string.alert_changes_dialog);
-        assertTrue(activity.isFinishing());
-        assertNull(Global.resultBitmap);
+        checkBackClosesTheOpenPanelThenAsksBeforeLeaving(start());
     }
 }
