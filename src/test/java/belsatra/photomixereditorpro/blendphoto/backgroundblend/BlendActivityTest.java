@@ -138,19 +138,7 @@ public class BlendActivityTest extends BlendScreenSupport {
         RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
         assertEquals(View.VISIBLE, circles.getVisibility());
         idle();
-        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
-        waitFor(() -> "1".equals(Global.imageView2.getTag()));
-        assertEquals(0, alpha(Global.imageView2, 12, 12));
-        assertEquals(255, alpha(Global.imageView2, 60, 60));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
-        assertFalse(activity.findViewById(R.id.opacitySeekbar).isEnabled());
-
-        activity.findViewById(R.id.shapeshowimage).performClick();
-        confirm(R.string.shape_delete_alert);
-        assertEquals("0", Global.imageView2.getTag());
-        assertTrue(alpha(Global.imageView2, 12, 12) > 0);
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
-        assertTrue(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+        checkTheFirstCircleMasksTheLayerUntilRemoved(activity, circles);
     }
 
     @Test

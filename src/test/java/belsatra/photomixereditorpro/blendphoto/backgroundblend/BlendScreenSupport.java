@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.yalantis.ucrop.UCrop;
@@ -239,5 +240,22 @@ abstract class BlendScreenSupport {
         confirm(R.string.alert_changes_dialog);
         assertTrue(activity.isFinishing());
         assertNull(Global.resultBitmap);
+    }
+
+    /** Taps the first circle shape: it masks the current layer until the user removes the shape. */
+    static void checkTheFirstCircleMasksTheLayerUntilRemoved(Activity activity, RecyclerView circles) throws Exception {
+        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        waitFor(() -> "1".equals(Global.imageView2.getTag()));
+        assertEquals(0, alpha(Global.imageView2, 12, 12));
+        assertEquals(255, alpha(Global.imageView2, 60, 60));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertFalse(activity.findViewById(R.id.opacitySeekbar).isEnabled());
+
+        activity.findViewById(R.id.shapeshowimage).performClick();
+        confirm(R.string.shape_delete_alert);
+        assertEquals("0", Global.imageView2.getTag());
+        assertTrue(alpha(Global.imageView2, 12, 12) > 0);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rlshapedelete).getVisibility());
+        assertTrue(activity.findViewById(R.id.opacitySeekbar).isEnabled());
     }
 }
