@@ -1252,7 +1252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         StickerTextviewModel item2 = Constant.findStickerByTag(textModels, activeTextView.getTag().toString());
                         if (item2 != null) {
                             item2.setBoldValue(true);
-                            activeTextView.setUnderline(true);
+                            activeTextView.setBoldValue(true);
                         }
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
@@ -1283,7 +1283,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (item3 != null) {
                     try {
                         item3.setBoldValue(false);
-                        activeTextView.setUnderline(false);
+                        activeTextView.setBoldValue(false);
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {

@@ -1,11 +1,13 @@
 package belsatra.photomixereditorpro.blendphoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -72,6 +74,13 @@ public class BlendStartActivityTest {
             assertNotNull(Robolectric.buildActivity(screen, opened).setup().get());
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void startAsksOnceForThePermissionsTheScreensCheck() {
+        Activity start = Robolectric.buildActivity(BlendStartActivity.class).setup().get();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(start).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

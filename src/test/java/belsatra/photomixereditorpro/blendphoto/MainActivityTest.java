@@ -261,10 +261,13 @@ public class MainActivityTest {
         click(activity, R.id.txt_italic);
         click(activity, R.id.txt_outline);
         click(activity, R.id.txt_shadow);
-        assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        assertTrue(text.getTypeface().isBold());
         assertTrue(text.getTypeface().isItalic());
         assertEquals(Paint.Style.STROKE, text.getPaint().getStyle());
         assertEquals(2f, text.getShadowRadius(), 0f);
+        click(activity, R.id.txt_bold);
+        assertFalse(text.getTypeface().isBold());
+        assertTrue(text.getTypeface().isItalic());
 
         // With no text selected the switches only ask for one.
         MainActivity.activeTextView = null;
@@ -339,8 +342,10 @@ public class MainActivityTest {
 
     @Test
     public void landscapeSaveOpensTheLandscapeSaveScreen() {
-        MainActivity activity = start(photo(300, 200), true);
+        // The landscape blend screen hands over a picture 1000 px wide.
+        MainActivity activity = start(photo(1000, 500), true);
         shadowOf(activity).clickMenuItem(R.id.save);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Ultimate Photo Mixer/Temp.jpg").length() > 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Save_Landscape_Activity.class.getName(), next.getComponent().getClassName());
     }

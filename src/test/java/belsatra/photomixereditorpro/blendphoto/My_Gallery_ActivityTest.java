@@ -101,7 +101,7 @@ public class My_Gallery_ActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "xxhdpi") // 1dp = 3px, so the space does not split into whole halves
+    @Config(qualifiers = "+xxhdpi") // 1dp = 3px, so the space does not split into whole halves
     public void gridCellsAreEvenlySpaced() throws Exception {
         for (int i = 1; i <= 3; i++) {
             picture("BlendMePhoto" + i + ".jpg", i * 1000000L);

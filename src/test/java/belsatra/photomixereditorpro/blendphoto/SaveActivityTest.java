@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -120,8 +121,11 @@ public class SaveActivityTest {
     }
 
     @Test
-    public void isResolutionFlagSavesPng() throws Exception {
-        SecurePreferences.putBoolean(app, "IsResolution", true);
+    public void highResolutionSwitchOnTheStartScreenSavesPng() throws Exception {
+        Switch highResolution = Robolectric.buildActivity(BlendStartActivity.class).setup().get().findViewById(R.id.switchResolution);
+        assertFalse(highResolution.isChecked());
+        highResolution.performClick();
+        assertTrue(Robolectric.buildActivity(BlendStartActivity.class).setup().get().<Switch>findViewById(R.id.switchResolution).isChecked());
         openAndSave(Save_Landscape_Activity.class);
         File saved = onlySavedFile();
         assertTrue(saved.getName().matches("BlendMePhoto\\d+\\.png"));

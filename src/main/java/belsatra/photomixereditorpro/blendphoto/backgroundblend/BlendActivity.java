@@ -1528,7 +1528,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     public void applyShapeMask(Drawable drawable, int i) {
-        if (Global.imageView3.getDrawable() != null && drawable != null) {
+        if (Global.imageView3 != null && Global.imageView3.getDrawable() != null && drawable != null) {
             try {
                 Bitmap bitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
                 if (bitmap == null) {

@@ -1504,7 +1504,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * stacking on the previous mask.
      */
     public void applyMaskShape(Drawable drawable, final int i) {
-        if (Global.imageView3.getDrawable() != null) {
+        if (Global.imageView3 != null && Global.imageView3.getDrawable() != null) {
             final Bitmap bitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
             if (bitmap != null) {
                 if (cropHeight == cropWidth) {

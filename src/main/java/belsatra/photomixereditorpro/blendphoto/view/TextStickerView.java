@@ -21,6 +21,7 @@ public class TextStickerView extends AppCompatTextView implements View.OnTouchLi
     private float lastY;
     private Typeface font;
     private boolean italic;
+    private boolean bold;
 
     public TextStickerView(Context context) {
         super(context);
@@ -67,15 +68,16 @@ public class TextStickerView extends AppCompatTextView implements View.OnTouchLi
 
     public void setItalicValue(boolean italic) {
         this.italic = italic;
-        setTypeface(font, italic ? Typeface.ITALIC : Typeface.NORMAL);
+        setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
     }
 
-    public void setUnderline(boolean underline) {
-        setPaintFlags(underline ? getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG : getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+    public void setBoldValue(boolean bold) {
+        this.bold = bold;
+        setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
     }
 
     public void setTypefaceN(Typeface font) {
         this.font = font;
-        setTypeface(font, italic ? Typeface.ITALIC : Typeface.NORMAL);
+        setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
     }
 }

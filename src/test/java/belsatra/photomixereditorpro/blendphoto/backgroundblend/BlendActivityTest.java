@@ -124,7 +124,6 @@ public class BlendActivityTest extends BlendScreenSupport {
     @Test
     public void shapeTabsShowOneListAndAShapeMasksTheLayerUntilRemoved() throws Exception {
         BlendActivity activity = start();
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
         activity.findViewById(R.id.llshape).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llshapeview).getVisibility());
@@ -138,6 +137,8 @@ public class BlendActivityTest extends BlendScreenSupport {
         RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
         assertEquals(View.VISIBLE, circles.getVisibility());
         idle();
+        checkTheFirstCircleDoesNothingBeforeAnyLayer(circles);
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
         checkTheFirstCircleMasksTheLayerUntilRemoved(activity, circles);
     }
 

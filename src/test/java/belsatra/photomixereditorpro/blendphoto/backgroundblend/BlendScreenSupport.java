@@ -220,10 +220,11 @@ abstract class BlendScreenSupport {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         View canvas = activity.findViewById(R.id.relSave);
         Bitmap capture = Global.originalBitmap;
-        assertEquals(1000, capture.getWidth());
-        assertEquals(Math.round(1000f * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
+        int width = Math.max(1000, canvas.getWidth());
+        assertEquals(width, capture.getWidth());
+        assertEquals(Math.round((float) width * canvas.getHeight() / canvas.getWidth()), capture.getHeight());
         RelativeLayout layer = Global.mainLayout;
-        float scale = 1000f / canvas.getWidth();
+        float scale = (float) width / canvas.getWidth();
         int layerCentre = capture.getPixel(Math.round((layer.getLeft() + layer.getWidth() / 2) * scale), Math.round((layer.getTop() + layer.getHeight() / 2) * scale));
         assertTrue(Color.blue(layerCentre) > 200 && Color.red(layerCentre) < 60);
     }
@@ -240,6 +241,14 @@ abstract class BlendScreenSupport {
         confirm(R.string.alert_changes_dialog);
         assertTrue(activity.isFinishing());
         assertNull(Global.resultBitmap);
+    }
+
+    /** Taps the first circle shape on a screen that has no layer yet: nothing happens. */
+    static void checkTheFirstCircleDoesNothingBeforeAnyLayer(RecyclerView circles) {
+        circles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview).performClick();
+        idle();
+        assertNull(Global.mainLayout);
+        assertNull(Global.imageView3);
     }
 
     /** Taps the first circle shape: it masks the current layer until the user removes the shape. */

@@ -37,7 +37,7 @@ import belsatra.photomixereditorpro.blendphoto.Global;
 /** The landscape blend screen's jobs, run on a device held sideways after the launcher's landscape button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land")
+@Config(qualifiers = "+land")
 public class LandscapeBlendActivityTest extends BlendScreenSupport {
 
     private static LandscapeBlendActivity start() {
@@ -144,7 +144,6 @@ public class LandscapeBlendActivityTest extends BlendScreenSupport {
     @Test
     public void aShapeMasksTheSquareLayerUntilRemoved() throws Exception {
         LandscapeBlendActivity activity = start();
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
         activity.findViewById(R.id.llshape).performClick();
         idle();
         activity.findViewById(R.id.triangle_button).performClick();
@@ -152,6 +151,8 @@ public class LandscapeBlendActivityTest extends BlendScreenSupport {
         activity.findViewById(R.id.circle_button).performClick();
         idle();
         RecyclerView circles = activity.findViewById(R.id.circle_button_recycler_view);
+        checkTheFirstCircleDoesNothingBeforeAnyLayer(circles);
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
         checkTheFirstCircleMasksTheLayerUntilRemoved(activity, circles);
     }
 
