@@ -68,12 +68,12 @@ public class TextStickerView extends AppCompatTextView implements View.OnTouchLi
 
     public void setItalicValue(boolean italic) {
         this.italic = italic;
-        setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
+        setTypefaceN(font);
     }
 
     public void setBoldValue(boolean bold) {
         this.bold = bold;
-        setTypeface(font, (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0));
+        setTypefaceN(font);
     }
 
     public void setTypefaceN(Typeface font) {
