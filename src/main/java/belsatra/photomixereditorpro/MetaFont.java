@@ -8,8 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * TextView that swaps in an asset font, but only when inflated with attributes. Views built in
- * code keep the default typeface.
+ * TextView that swaps in an asset font, whether inflated with attributes or built in code.
  */
 public class MetaFont extends AppCompatTextView {
 
@@ -34,13 +33,12 @@ public class MetaFont extends AppCompatTextView {
         if (attrs != null) {
             TypedArray t = getContext().obtainStyledAttributes(attrs, ATTRS);
 
-            // The font file is read from assets on every construction. The path must match a file
-            // under assets/fonts, including the space.
-            final Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Aleo Regular.ttf");
-            setTypeface(customFont);
-
             // Returns the TypedArray to the pool. It must not be touched after this call.
             t.recycle();
         }
+        // The font file is read from assets on every construction. The path must match a file
+        // under assets/fonts, including the space.
+        final Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "fonts/Aleo Regular.ttf");
+        setTypeface(customFont);
     }
 }

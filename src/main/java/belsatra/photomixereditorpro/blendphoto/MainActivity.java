@@ -882,10 +882,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             case R.id.save:
                 try {
-                    saveImg();
                     hideView(rl_overlay);
                     hideView(bottomsheet);
                     prepareSaveImage();
+                    // Temp.jpg is written after prepareSaveImage has cleared the selection frames.
+                    saveImg();
                 } catch (NoSuchMethodError e) {
                     e.printStackTrace();
                 } catch (NullPointerException e) {
@@ -1438,7 +1439,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Constant.strpath = file.getPath();
 
 
-        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         // An existing Temp.jpg is deleted first, so each save replaces the previous one.
         if (file.exists()) {
             file.delete();
@@ -1448,13 +1448,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 file.createNewFile();
             }
 
-            FileOutputStream fOut = new FileOutputStream(file);
-            // PNG is lossless, and Bitmap.compress ignores the quality value for it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, fOut);
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                // PNG is lossless, and Bitmap.compress ignores the quality value for it.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, fOut);
+            }
             rlMain.setDrawingCacheEnabled(false);
+            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // Tell the media scanner about the new file so that it is
         // immediately available to the user.
@@ -1533,6 +1535,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2180,6 +2183,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             mGPUImage.setImage(this.originalBitmap);
             setFrameBitmap(mGPUImage.getBitmapWithFilterApplied());
         } catch (Exception e19) {
+            e19.printStackTrace();
+            Toast.makeText(getApplicationContext(), R.string.effect_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

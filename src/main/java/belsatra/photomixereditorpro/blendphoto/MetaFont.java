@@ -32,10 +32,9 @@ public class MetaFont extends AppCompatTextView {
     private void applyCustomFont(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray t = getContext().obtainStyledAttributes(attrs, ATTRS);
-
-            final Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf");
-            setTypeface(customFont);
             t.recycle();
         }
+        final Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "appfonts.otf");
+        setTypeface(customFont);
     }
 }

@@ -141,11 +141,11 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
 
     private void hideReveal() {
         this.fullImageView.setImageBitmap(this.bitmap);
-        // The circle is centred on zoomImageView's centre in its parent and shrinks from the full
-        // radius to 0. For example, left 100, right 300, top 50, bottom 250 and a 200x200 view
-        // give centre (200, 150), max(200, 0) = 200 and max(150, 50) = 150, so the radius is
-        // hypot(200, 150) = 250.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.zoomImageView.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.zoomImageView.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
+        // The circle is centred on zoomImageView's centre in its parent and shrinks from the
+        // radius that reaches revealTop's farthest corner to 0. For example, left 100, right 300,
+        // top 50, bottom 250 and a 600x400 revealTop give centre (200, 150), max(200, 400) = 400
+        // and max(150, 250) = 250, so the radius is hypot(400, 250) ≈ 471.7.
+        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
         createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
         createCircularReveal.setDuration(300);
         // revealFrame stays VISIBLE for the whole 300 ms shrink and goes INVISIBLE only in
@@ -467,18 +467,20 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 if (!this.savedFile.exists()) {
                     this.savedFile.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(this.savedFile);
-                if (this.isPng) {
-                    ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } else {
-                    ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(this.savedFile)) {
+                    if (this.isPng) {
+                        ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } else {
+                        ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                 }
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.savedFile.delete();
+                this.savedFile = null;
             }
             // The result is always null. The saved path reaches the activity through the savedFile
-            // field.
+            // field, which a failed write leaves null.
             return null;
         }
 
@@ -488,10 +490,15 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
 
         /**
          * This runs on the UI thread. If the activity is gone or finishing, the media scan and the
-         * UI update are skipped.
+         * UI update are skipped. A failed write only hides the progress bar and says so.
          */
         public void onPostExecute(String imgPath) {
             if (((SaveActivity) this.activityRef.get()) != null && !((SaveActivity) this.activityRef.get()).isFinishing()) {
+                if (savedFile == null) {
+                    ((SaveActivity) this.activityRef.get()).progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(this.activityRef.get().getApplicationContext(), R.string.save_failed, 1).show();
+                    return;
+                }
                 ((SaveActivity) this.activityRef.get()).onImageSaved(savedFile);
             }
         }
@@ -509,7 +516,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         this.fullImageView.setImageBitmap(this.bitmap);
         // This grows from radius 0 to the same radius that hideReveal shrinks from, using the same
         // centre, so the two animations mirror each other.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.zoomImageView.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.zoomImageView.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
+        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
         createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
         createCircularReveal.setDuration(300);
         createCircularReveal.addListener(new EmptyAnimatorListener(this));

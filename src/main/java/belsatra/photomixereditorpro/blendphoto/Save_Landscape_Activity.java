@@ -198,13 +198,14 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
     private void revealFromZoom() {
         fullImageView.setImageBitmap(bitmap);
         // The circle grows from the centre of zoomImageView's bounds in its parent, used as the
-        // centre on revealTopLayout. The radius must reach the farthest corner. For example, left
-        // 100 and right 300 give cx 200, and width 200 gives dx = max(200, 0) = 200. With top 50
-        // and bottom 150, cy is 100 and dy is 100, so the radius is hypot(200, 100) ≈ 223.6.
+        // centre on revealTopLayout. The radius must reach revealTopLayout's farthest corner. For
+        // example, left 100 and right 300 give cx 200, and a layout 600 wide gives
+        // dx = max(200, 400) = 400. With top 50 and bottom 150, cy is 100, and a layout 300 high
+        // gives dy = max(100, 200) = 200, so the radius is hypot(400, 200) ≈ 447.2.
         int cx = (zoomImageView.getLeft() + zoomImageView.getRight()) / 2;
         int cy = (zoomImageView.getTop() + zoomImageView.getBottom()) / 2;
-        int dx = Math.max(cx, zoomImageView.getWidth() - cx);
-        int dy = Math.max(cy, zoomImageView.getHeight() - cy);
+        int dx = Math.max(cx, revealTopLayout.getWidth() - cx);
+        int dy = Math.max(cy, revealTopLayout.getHeight() - cy);
         float finalRadius = (float) Math.hypot(dx, dy);
         Animator animator = ViewAnimationUtils.createCircularReveal(revealTopLayout, cx, cy, 0, finalRadius);
         animator.setInterpolator(new FastOutLinearInInterpolator());
@@ -228,8 +229,8 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
         fullImageView.setImageBitmap(bitmap);
         int cx = (zoomImageView.getLeft() + zoomImageView.getRight()) / 2;
         int cy = (zoomImageView.getTop() + zoomImageView.getBottom()) / 2;
-        int dx = Math.max(cx, zoomImageView.getWidth() - cx);
-        int dy = Math.max(cy, zoomImageView.getHeight() - cy);
+        int dx = Math.max(cx, revealTopLayout.getWidth() - cx);
+        int dy = Math.max(cy, revealTopLayout.getHeight() - cy);
         float finalRadius = (float) Math.hypot(dx, dy);
         // Same geometry as revealFromZoom, but shrinking from finalRadius to 0. The frame is
         // hidden only when the animation ends (HideRevealListener), so the shrinking circle stays
@@ -610,17 +611,19 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
                 if (!outputFile.exists()) {
                     outputFile.createNewFile();
                 }
-                FileOutputStream out = new FileOutputStream(outputFile);
-                if (usePng) {
-                    // PNG is lossless and ignores the quality argument. The 100 only affects the
-                    // JPEG branch.
-                    activityRef.get().bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } else {
-                    activityRef.get().bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                    if (usePng) {
+                        // PNG is lossless and ignores the quality argument. The 100 only affects the
+                        // JPEG branch.
+                        activityRef.get().bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } else {
+                        activityRef.get().bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
                 }
-                out.close();
             } catch (Exception x) {
                 x.printStackTrace();
+                outputFile.delete();
+                outputFile = null;
             }
             return null;
         }
@@ -633,11 +636,17 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
         /**
          * Runs on the main thread. The activity is reported to only while it still exists and is
          * not finishing, so a save that ends after the screen closes updates no views. A write
-         * error in doInBackground is only logged, and outputFile is still passed to onImageSaved.
+         * error in doInBackground leaves outputFile null; then the progress bar is hidden and the
+         * failure is shown instead of calling onImageSaved.
          */
         @Override
         public void onPostExecute(String response) {
             if (activityRef.get() != null && !activityRef.get().isFinishing()) {
+                if (outputFile == null) {
+                    activityRef.get().progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(activityRef.get().getApplicationContext(), R.string.save_failed, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 activityRef.get().onImageSaved(outputFile);
             }
         }

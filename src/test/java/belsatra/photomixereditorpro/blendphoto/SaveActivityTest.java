@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 import belsatra.photomixereditorpro.R;
@@ -145,6 +146,23 @@ public class SaveActivityTest {
         confirmDialog();
         assertEquals(app.getString(R.string.file_not_found), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoOnBothScreensAndRecordsNothing() throws Exception {
+        // A plain file where the app's folder belongs leaves the save nowhere to write.
+        folder.getParentFile().mkdirs();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        for (Class<? extends Activity> screen : Arrays.asList(SaveActivity.class, Save_Landscape_Activity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            Idle.until(() -> activity.findViewById(R.id.progressbar).getVisibility() == View.INVISIBLE);
+            assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.txt_saved).getVisibility());
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+        }
     }
 
     @Test

@@ -2137,6 +2137,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            if (i == 2) {
+                return new BackgroundViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
+            }
             return new AdBackgroundViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
         }
 

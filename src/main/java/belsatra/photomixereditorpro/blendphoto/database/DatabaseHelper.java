@@ -59,9 +59,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         } while (rawQuery.moveToNext());
 
                     }
-                    if (rawQuery != null) {
-                        rawQuery.close();
-                    }
+                }
+                if (rawQuery != null) {
+                    rawQuery.close();
                 }
             }catch (Exception e){
                 if (rawQuery!=null)
@@ -93,9 +93,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         onlineTTF.setFimage(rawQuery.getString(rawQuery.getColumnIndex("fimage")));
                         arrayList.add(onlineTTF);
                     }
-                    if (rawQuery != null) {
-                        rawQuery.close();
-                    }
+                }
+                if (rawQuery != null) {
+                    rawQuery.close();
                 }
 
             }catch (Exception e){

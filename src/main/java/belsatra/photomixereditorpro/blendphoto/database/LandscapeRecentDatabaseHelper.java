@@ -25,7 +25,8 @@ public class LandscapeRecentDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS LandFavouriteBack");
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS LandBlendModelBack");
+        onCreate(sQLiteDatabase);
     }
 
     /**

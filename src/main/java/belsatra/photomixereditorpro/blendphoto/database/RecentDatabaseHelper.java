@@ -25,7 +25,8 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS FavouriteBack");
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS BlendModelBack");
+        onCreate(sQLiteDatabase);
     }
 
     /**

@@ -90,11 +90,14 @@ public class OnlineSubCategory extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         /**
          * The adapter's activity must be a MainActivity, or this cast throws. The position is read
-         * when the click happens, so a recycled holder opens the item it currently shows.
+         * when the click happens, so a recycled holder opens the item it currently shows; a holder
+         * without a position (-1) ignores the click.
          */
         @Override
         public void onClick(View view) {
-            ((MainActivity) OnlineSubCategory.this.activity).loadImageFromUrl(OnlineSubCategory.this.categories.get(this.holder.getAdapterPosition()).getImage());
+            if (this.holder.getAdapterPosition() != -1) {
+                ((MainActivity) OnlineSubCategory.this.activity).loadImageFromUrl(OnlineSubCategory.this.categories.get(this.holder.getAdapterPosition()).getImage());
+            }
         }
     }
 }

@@ -2,8 +2,10 @@ package belsatra.photomixereditorpro.blendphoto.backgroundblend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,10 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import belsatra.photomixereditorpro.blendphoto.CompressImage;
 import belsatra.photomixereditorpro.blendphoto.Constant;
+import belsatra.photomixereditorpro.blendphoto.database.LandscapeRecentDatabaseHelper;
+import belsatra.photomixereditorpro.blendphoto.database.RecentDatabaseHelper;
+import belsatra.photomixereditorpro.blendphoto.model.BlendBackModel;
 import belsatra.photomixereditorpro.blendphoto.model.CategoryBackground;
 import belsatra.photomixereditorpro.blendphoto.transformation.MaskTransformation;
 
-/** The rules the blend screens rest on: the soft edge, the fit to the screen, the shape mask, category names. */
+/** The rules the blend screens rest on: the soft edge, the fit to the screen, the shape mask, the favourites' databases, category names. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlendRulesTest {
@@ -88,6 +93,25 @@ public class BlendRulesTest {
         assertEquals(Color.RED, masked.getPixel(15, 3));
         assertEquals(0, alpha(masked, 25, 10));
         assertEquals(0, alpha(masked, 35, 17));
+    }
+
+    @Test
+    public void favouriteDatabasesUpgradedFromVersionOneTakeNewFavourites() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String[] names : new String[][] {{"FavouriteBack", "BlendModelBack"}, {"LandFavouriteBack", "LandBlendModelBack"}}) {
+            SQLiteDatabase old = context.openOrCreateDatabase(names[0], Context.MODE_PRIVATE, null);
+            old.execSQL("CREATE TABLE " + names[1] + "(id text not null, url text not null)");
+            old.setVersion(1);
+            old.close();
+        }
+        BlendBackModel favourite = new BlendBackModel();
+        favourite.setId("12");
+        RecentDatabaseHelper portrait = new RecentDatabaseHelper(context);
+        portrait.insertBackWithId(favourite, "a");
+        assertTrue(portrait.existsBack("a12"));
+        LandscapeRecentDatabaseHelper landscape = new LandscapeRecentDatabaseHelper(context);
+        landscape.insertBackWithId(favourite, "a");
+        assertTrue(landscape.existsBack("a12"));
     }
 
     @Test

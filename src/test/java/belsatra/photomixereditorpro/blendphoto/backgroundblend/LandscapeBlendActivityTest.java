@@ -30,9 +30,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.Global;
+import belsatra.photomixereditorpro.blendphoto.model.BlendBackModel;
 
 /** The landscape blend screen's jobs, run on a device held sideways after the launcher's landscape button. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +101,21 @@ public class LandscapeBlendActivityTest extends BlendScreenSupport {
         waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.RED));
         pickBackgroundThroughChooser(activity, picture(activity, "green.png", 300, 300, Color.GREEN));
         waitFor(() -> frame.getDrawable() != null && near(centre(frame), Color.GREEN));
+    }
+
+    @Test
+    public void aTapOnAnOnlineBackgroundThatIsNotLockedPicksIt() {
+        LandscapeBlendActivity activity = start();
+        BlendBackModel plain = new BlendBackModel();
+        plain.setId("7");
+        plain.setIsads(0L);
+        activity.allBackgrounds = new ArrayList<>(Collections.singletonList(plain));
+        activity.loadMoreBackgrounds(0);
+        activity.llnewframe.setVisibility(View.VISIBLE);
+        idle();
+        RecyclerView list = activity.findViewById(R.id.onlinemRecycleview);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivImage).performClick();
+        assertSame(plain, activity.selectedBackground);
     }
 
     @Test
