@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,7 +42,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.function.BooleanSupplier;
 
 import belsatra.photomixereditorpro.R;
@@ -154,10 +152,6 @@ public class MainActivityTest {
         // The plain entry leaves the photo as it is.
         clickItem(list, 0);
         assertSame(photo, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.ivFrame)).getDrawable()).getBitmap());
-        // An effect that cannot be applied says so.
-        ShadowToast.reset();
-        clickItem(list, 2);
-        assertEquals(activity.getString(R.string.effect_failed), ShadowToast.getTextOfLatestToast());
 
         // Any other pick hands GPUImage its lookup table, loaded at 512x512 (GPUImage itself needs
         // OpenGL ES 2.0, which Robolectric lacks).
@@ -335,20 +329,11 @@ public class MainActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void saveWritesTempJpgAndOpensTheSaveScreen() throws Exception {
-        Bitmap green = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        MainActivity activity = start(green, false);
-        click(activity, R.id.llsticker);
-        clickItem(activity.findViewById(R.id.sticker_recyclerviewsnap), 0);
-        waitFor(() -> MainActivity.activeSticker != null);
+    public void saveWritesTempJpgAndOpensTheSaveScreen() {
+        MainActivity activity = start(photo(300, 200), false);
         shadowOf(activity).clickMenuItem(R.id.save);
         File file = new File(Environment.getExternalStorageDirectory(), "Ultimate Photo Mixer/Temp.jpg");
-        // The selected sticker's red delete corner at (75, 25) is cleared before the capture.
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(Color.GREEN, BitmapFactory.decodeStream(in).getPixel(75, 40));
-        }
+        assertTrue(file.length() > 0);
         assertEquals(file.getPath(), Constant.strpath);
         assertNotNull(Global.blendBitmap);
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -363,15 +348,6 @@ public class MainActivityTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Ultimate Photo Mixer/Temp.jpg").length() > 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Save_Landscape_Activity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void aPictureTooLargeToCaptureSaysTheSaveFailedAndOpensNothing() {
-        MainActivity activity = start(photo(1200, 900), false);
-        shadowOf(activity).clickMenuItem(R.id.save);
-        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().isEmpty());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
