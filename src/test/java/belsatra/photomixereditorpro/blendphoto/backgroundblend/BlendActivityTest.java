@@ -87,38 +87,12 @@ public class BlendActivityTest extends BlendScreenSupport {
         assertEquals(0, alpha(Global.imageView2, 0, 60));
         assertEquals(255, alpha(Global.imageView2, 60, 60));
 
-        touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(layer, MotionEvent.ACTION_MOVE, 40, 30);
-        touch(layer, MotionEvent.ACTION_UP, 40, 30);
-        assertEquals(30f, layer.getTranslationX(), 0.5f);
-        assertEquals(20f, layer.getTranslationY(), 0.5f);
-
-        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-        touch(layer, MotionEvent.ACTION_DOWN, 50, 50);
-        touch(layer, secondDown, 50, 50, 70, 50);
-        touch(layer, MotionEvent.ACTION_MOVE, 50, 50, 50, 90);
-        assertEquals(2f, layer.getScaleX(), 0.01f);
-        assertEquals(90f, layer.getRotation(), 0.5f);
+        checkTheLayerIsDraggedPinchedAndTwisted(layer);
     }
 
     @Test
     public void blendBarsFadeTheLayerEdgeAndSetItsAlpha() throws Exception {
-        BlendActivity activity = start();
-        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
-        activity.findViewById(R.id.llblendimage).performClick();
-        idle();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
-
-        int edge = drag(activity.findViewById(R.id.opacitySeekbar), 0.2f);
-        assertTrue(edge > 10);
-        waitFor(() -> ("" + edge).equals(Global.imageView2.getContentDescription()));
-        assertEquals(0, alpha(Global.imageView2, 0, 60));
-        assertEquals(255 * (edge / 2) / edge, alpha(Global.imageView2, edge / 2, 60), 2);
-        assertEquals(255, alpha(Global.imageView2, edge, 60));
-
-        SeekBar border = activity.findViewById(R.id.borderSeekbar);
-        int progress = drag(border, 0.4f);
-        assertEquals(border.getMax() - progress, Global.imageView2.getImageAlpha());
+        checkBlendBarsFadeTheLayerEdgeAndSetItsAlpha(start());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -173,7 +174,7 @@ abstract class BlendScreenSupport {
         touch(seekBar, MotionEvent.ACTION_DOWN, 0, y);
         touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() * fraction, y);
         touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * fraction, y);
-        return ((android.widget.SeekBar) seekBar).getProgress();
+        return ((SeekBar) seekBar).getProgress();
     }
 
     static int centre(ImageView view) {
@@ -193,6 +194,41 @@ abstract class BlendScreenSupport {
         assertEquals(dialog.getContext().getString(message), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Shared by both screens' tests: one finger drags the layer, two pinch it to twice its size and turn it. */
+    static void checkTheLayerIsDraggedPinchedAndTwisted(RelativeLayout layer) {
+        touch(layer, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(layer, MotionEvent.ACTION_MOVE, 40, 30);
+        touch(layer, MotionEvent.ACTION_UP, 40, 30);
+        assertEquals(30f, layer.getTranslationX(), 0.5f);
+        assertEquals(20f, layer.getTranslationY(), 0.5f);
+
+        int secondDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        touch(layer, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(layer, secondDown, 50, 50, 70, 50);
+        touch(layer, MotionEvent.ACTION_MOVE, 50, 50, 50, 90);
+        assertEquals(2f, layer.getScaleX(), 0.01f);
+        assertEquals(90f, layer.getRotation(), 0.5f);
+    }
+
+    /** Shared by both screens' tests. */
+    static void checkBlendBarsFadeTheLayerEdgeAndSetItsAlpha(Activity activity) throws Exception {
+        addLayer(activity, picture(activity, "layer.png", 120, 120, Color.BLUE));
+        activity.findViewById(R.id.llblendimage).performClick();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.seekbarDisplay).getVisibility());
+
+        int edge = drag(activity.findViewById(R.id.opacitySeekbar), 0.2f);
+        assertTrue(edge > 10);
+        waitFor(() -> ("" + edge).equals(Global.imageView2.getContentDescription()));
+        assertEquals(0, alpha(Global.imageView2, 0, 60));
+        assertEquals(255 * (edge / 2) / edge, alpha(Global.imageView2, edge / 2, 60), 2);
+        assertEquals(255, alpha(Global.imageView2, edge, 60));
+
+        SeekBar border = activity.findViewById(R.id.borderSeekbar);
+        int progress = drag(border, 0.4f);
+        assertEquals(border.getMax() - progress, Global.imageView2.getImageAlpha());
     }
 
     /** Shared by both screens' tests. */
