@@ -74,7 +74,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 
 import belsatra.photomixereditorpro.R;
-import belsatra.photomixereditorpro.blendphoto.p172h0.TabsPagerAdapter;
+import belsatra.photomixereditorpro.blendphoto.adapter.TabsPagerAdapter;
 import belsatra.photomixereditorpro.blendphoto.backgroundblend.BitmapLoader;
 import belsatra.photomixereditorpro.blendphoto.backgroundblend.EffectAdapter;
 import belsatra.photomixereditorpro.blendphoto.backgroundblend.OfflineTextAdapter;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import belsatra.photomixereditorpro.R;
 import belsatra.photomixereditorpro.blendphoto.Constant;
-import belsatra.photomixereditorpro.blendphoto.p172h0.OnlineSubCategory;
+import belsatra.photomixereditorpro.blendphoto.adapter.OnlineSubCategory;
 import belsatra.photomixereditorpro.blendphoto.model.CategoryModel;
 
 /**

@@ -1,4 +1,4 @@
-package belsatra.photomixereditorpro.blendphoto.p172h0;
+package belsatra.photomixereditorpro.blendphoto.adapter;
 
 import android.content.Context;
 
