@@ -1737,7 +1737,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         imageView3.setImageBitmap(sizedBitmap);
         imageView3.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView3);
-        relativeLayout.setOnTouchListener(new MultiTouchListener1(this, 0));
+        relativeLayout.setOnTouchListener(new MultiTouchListener(this, 0));
         relSave.addView(relativeLayout);
         Global.imageView2 = imageView2;
         Global.imageView = imageView;

@@ -1692,12 +1692,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         imageView3.setImageBitmap(scale);
         imageView3.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView3);
-        relativeLayout.setOnTouchListener(new MultiTouchListener1(LandscapeBlendActivity.this, 1));
+        relativeLayout.setOnTouchListener(new MultiTouchListener(LandscapeBlendActivity.this, 1));
         this.relSave.addView(relativeLayout);
         Global.imageView2 = imageView2;
         Global.imageView = imageView;
         Global.imageView3 = imageView3;
-        // Passes one synthetic ACTION_UP to the new layer's MultiTouchListener1 before any real
+        // Passes one synthetic ACTION_UP to the new layer's MultiTouchListener before any real
         // touch.
         relativeLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, MotionEvent.ACTION_UP, this.touchX, this.touchY, this.metaState));
     }

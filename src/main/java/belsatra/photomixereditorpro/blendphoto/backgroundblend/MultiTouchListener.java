@@ -16,13 +16,13 @@ import belsatra.photomixereditorpro.blendphoto.WidthHeightModel;
  * touch that ends (ACTION_UP) makes the layer current. Mode 0 serves BlendActivity, mode 1
  * LandscapeBlendActivity.
  */
-public class MultiTouchListener1 implements View.OnTouchListener {
+public class MultiTouchListener implements View.OnTouchListener {
     private Activity activity;
     private int mode;
     private float lastX, lastY;
     private float startSpacing, startAngle, startScale, startRotation;
 
-    public MultiTouchListener1(Activity activity, int mode) {
+    public MultiTouchListener(Activity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
