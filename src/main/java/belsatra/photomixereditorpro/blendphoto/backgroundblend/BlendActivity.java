@@ -198,7 +198,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_blend);
         instance = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setHomeButtonEnabled(false);
@@ -225,7 +225,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         rectangle_button_layout = findViewById(R.id.rectangle_button_layout);
         diagonal_button_layout = findViewById(R.id.diagonal_button_layout);
         //register a circle recyclerview for checking shape
-        circle_button_recycler_view = (RecyclerView) findViewById(R.id.circle_button_recycler_view);
+        circle_button_recycler_view = findViewById(R.id.circle_button_recycler_view);
         data = fill_with_data();
         horizontalAdapter = new CircleButtonRecyclerAdapter(data, getApplication());
         // A layout manager can belong to only one RecyclerView, so each shape list gets its own.
@@ -912,18 +912,18 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         this.progressbarReload = findViewById(R.id.progressbarReload);
         this.progressbar = findViewById(R.id.progressbar);
         BlendActivity.opacitySeekbar = findViewById(R.id.opacitySeekbar);
-        this.seekbarDisplay = (LinearLayout) findViewById(R.id.seekbarDisplay);
-        this.rl_backgroundoption = (RelativeLayout) findViewById(R.id.rl_backgroundoption);
+        this.seekbarDisplay = findViewById(R.id.seekbarDisplay);
+        this.rl_backgroundoption = findViewById(R.id.rl_backgroundoption);
         this.button_menu_layout = findViewById(R.id.button_menu_layout);
         shapelist = findViewById(R.id.shapelist);
         this.llfavframe = findViewById(R.id.llfavframe);
         this.llTop = findViewById(R.id.llTop);
-        this.rlbottom = (LinearLayout) findViewById(R.id.rlbottom);
+        this.rlbottom = findViewById(R.id.rlbottom);
         BlendActivity.borderSeekbar.setOnSeekBarChangeListener(this);
         BlendActivity.opacitySeekbar.setOnSeekBarChangeListener(this);
 
-        this.frameImage = (ImageView) findViewById(R.id.frameImage);
-        this.relSave = (RelativeLayout) findViewById(R.id.relSave);
+        this.frameImage = findViewById(R.id.frameImage);
+        this.relSave = findViewById(R.id.relSave);
         this.txtcatname = findViewById(R.id.txtcatname);
         this.txtfavnameMessage = findViewById(R.id.txtfavnameMessage);
         this.imgimagedelete = findViewById(R.id.imgimagedelete);
@@ -932,19 +932,19 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         this.ivbackground = findViewById(R.id.ivbackground);
         this.ivaddimage = findViewById(R.id.ivaddimage);
         this.ivshape = findViewById(R.id.ivshape);
-        this.txt_blend = (TextView) findViewById(R.id.txt_blend);
+        this.txt_blend = findViewById(R.id.txt_blend);
         this.txt_background = findViewById(R.id.txt_background);
         this.txt_addimage = findViewById(R.id.txt_addimage);
         this.txt_shape = findViewById(R.id.txt_shape);
-        this.llblendimage = (LinearLayout) findViewById(R.id.llblendimage);
-        this.llbackground = (LinearLayout) findViewById(R.id.llbackground);
-        this.lladdimage = (LinearLayout) findViewById(R.id.lladdimage);
+        this.llblendimage = findViewById(R.id.llblendimage);
+        this.llbackground = findViewById(R.id.llbackground);
+        this.lladdimage = findViewById(R.id.lladdimage);
         this.llshape = findViewById(R.id.llshape);
         progressbarshape = findViewById(R.id.progressbarshape);
         ivopacity = findViewById(R.id.ivopacity);
-        this.shapepager = (ViewPager) findViewById(R.id.shapepager);
-        this.rlshapedelete = (RelativeLayout) findViewById(R.id.rlshapedelete);
-        this.shapeshowimage = (ImageView) findViewById(R.id.shapeshowimage);
+        this.shapepager = findViewById(R.id.shapepager);
+        this.rlshapedelete = findViewById(R.id.rlshapedelete);
+        this.shapeshowimage = findViewById(R.id.shapeshowimage);
 
         this.llshapeview = findViewById(R.id.llshapeview);
         this.imgdoneframe = findViewById(R.id.imgdoneframe);
@@ -1129,7 +1129,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         try {
             // The frame id is only set on layers made by addImageLayer, so a null lookup means no
             // image was added and the save is refused.
-            RelativeLayout _frame = (RelativeLayout) findViewById(frameLayoutId);
+            RelativeLayout _frame = findViewById(frameLayoutId);
             if (_frame != null) {
                 relSave.setDrawingCacheEnabled(true);
                 Bitmap drawingCache = relSave.getDrawingCache();
@@ -2079,7 +2079,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
             }
         }
 
@@ -2246,7 +2246,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
             }
         }
     }
@@ -2325,7 +2325,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
             }
         }
     }
@@ -2409,7 +2409,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
             }
         }
     }
@@ -2483,7 +2483,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
 
             }
         }
@@ -2527,9 +2527,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             private CategoryViewHolder(View v) {
                 super(v);
-                this.imgcat = (ImageView) v.findViewById(R.id.imgcat);
-                this.imgdot = (ImageView) v.findViewById(R.id.imgdot);
-                this.txtcategory = (TextView) v.findViewById(R.id.txtcategory);
+                this.imgcat = v.findViewById(R.id.imgcat);
+                this.imgdot = v.findViewById(R.id.imgdot);
+                this.txtcategory = v.findViewById(R.id.txtcategory);
                 v.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         onCategoryClick(view);
@@ -2606,9 +2606,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             public ImageViewHolder(BackgroundAdapter adapter, View itemView) {
                 super(itemView);
-                this.imageView = (ImageView) itemView.findViewById(R.id.ivImage);
-                this.favButton = (ImageView) itemView.findViewById(R.id.imgfav);
-                this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+                this.imageView = itemView.findViewById(R.id.ivImage);
+                this.favButton = itemView.findViewById(R.id.imgfav);
+                this.progressBar = itemView.findViewById(R.id.progressbar);
             }
         }
 
@@ -2619,9 +2619,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             private ImageFavViewHolder(BackgroundAdapter adapter, View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.ivImage);
-                this.favButton = (ImageView) view.findViewById(R.id.imgfav);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+                this.imageView = view.findViewById(R.id.ivImage);
+                this.favButton = view.findViewById(R.id.imgfav);
+                this.progressBar = view.findViewById(R.id.progressbar);
             }
         }
 
@@ -2862,9 +2862,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             private FavViewHolder(FavoriteAdapter adapter, View itemView) {
                 super(itemView);
-                this.imageView = (ImageView) itemView.findViewById(R.id.ivImage);
-                this.favButton = (ImageView) itemView.findViewById(R.id.imgfav);
-                this.progressBar = (ProgressBar) itemView.findViewById(R.id.progressbar);
+                this.imageView = itemView.findViewById(R.id.ivImage);
+                this.favButton = itemView.findViewById(R.id.imgfav);
+                this.progressBar = itemView.findViewById(R.id.progressbar);
             }
         }
 
@@ -2875,9 +2875,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
             private FavItemViewHolder(FavoriteAdapter adapter, View view) {
                 super(view);
-                this.favButton = (ImageView) view.findViewById(R.id.imgfav);
-                this.imageView = (ImageView) view.findViewById(R.id.ivImage);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+                this.favButton = view.findViewById(R.id.imgfav);
+                this.imageView = view.findViewById(R.id.ivImage);
+                this.progressBar = view.findViewById(R.id.progressbar);
             }
         }
 
