@@ -18,6 +18,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -82,6 +83,7 @@ import belsatra.photomixereditorpro.easyphotopicker.DefaultCallback;
 import belsatra.photomixereditorpro.easyphotopicker.EasyImage;
 import belsatra.photomixereditorpro.easyphotopicker.MediaFile;
 import belsatra.photomixereditorpro.easyphotopicker.MediaSource;
+import belsatra.photomixereditorpro.fishbun.AlbumActivity;
 import belsatra.photomixereditorpro.fishbun.FishBun;
 import belsatra.photomixereditorpro.fishbun.FishBunCreator;
 import belsatra.photomixereditorpro.fishbun.adapter.image.impl.GlideAdapter;
@@ -408,17 +410,16 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         this.easyImage.handleActivityResult(i, i2, intent, this, new PickerCallback());
         // Code 27 is the album picker's result, 30 recreates the screen, and 69 is handled as a
         // crop result; any other code returns.
-        if (i != 27) {
+        if (i != FishBunCreator.ALBUM_REQUEST_CODE) {
             if (i != 30) {
-                if (i != 69) {
+                if (i != UCrop.REQUEST_CROP) {
                     return;
                 }
                 try {
-                    // -1 is Activity.RESULT_OK.
-                    if (i2 == -1) {
+                    if (i2 == RESULT_OK) {
                         handleCropResult(intent);
                     } else {
-                        Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, 0).show();
+                        Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Resources.NotFoundException e2) {
                     e2.printStackTrace();
@@ -433,7 +434,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-            } else if (i2 == -1) {
+            } else if (i2 == RESULT_OK) {
                 try {
                     recreate();
                 } catch (NoSuchMethodError e4) {
@@ -448,9 +449,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     e4.printStackTrace();
                 }
             }
-        } else if (i2 == -1) {
+        } else if (i2 == RESULT_OK) {
             // Only the first picked URI is cropped; an empty list does nothing.
-            ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra("intent_path");
+            ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
             if (parcelableArrayListExtra.size() > 0) {
                 startCrop((Uri) parcelableArrayListExtra.get(0), this.pickFromGallery);
             }
@@ -731,7 +732,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             try {
                 onBackPressed();
             } catch (NoSuchMethodError e) {
@@ -872,7 +873,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         request.listener(new RequestListener() {
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 progressbar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), R.string.image_not_found, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -956,18 +957,18 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
 
         // Two columns, laid out vertically.
-        this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
+        this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         this.onlinemRecycleview.setLayoutManager(gridLayoutManager);
         // Paging is driven by this grid's scroll events.
         this.onlinemRecycleview.addOnScrollListener(scrollListener);
 
-        this.favRecycleview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));
+        this.favRecycleview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false));
 
-        this.onlinemRecycleview_category.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.onlinemRecycleview_category.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.onlinemRecycleview_category.setItemAnimator(new DefaultItemAnimator());
         this.onlinemRecycleview_category.setHasFixedSize(true);
 
-        this.rvControl.setLayoutManager(new LinearLayoutManager(activityRef, 0, false));
+        this.rvControl.setLayoutManager(new LinearLayoutManager(activityRef, LinearLayoutManager.HORIZONTAL, false));
         this.rvControl.setHasFixedSize(true);
         this.rvControl.setAdapter(new CategoryAdapter(activityRef, this.bgPaths, new CategoryClickListener()));
         // An "imageUri" extra is loaded as the first image layer.
@@ -999,7 +1000,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         // The click runs only after all listeners are set, so the blend panel opens and is
         // highlighted on start.
         this.llblendimage.performClick();
-        prefs = getSharedPreferences("PhotoBlender_potriat", 0);
+        prefs = getSharedPreferences("PhotoBlender_potriat", MODE_PRIVATE);
         if (BlendMeApplication.isShareEnabled) {
             BlendMeApplication.createInstance().releaseBlendState();
         }
@@ -1048,9 +1049,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public void layoutFrame() {
         // relSave is reset to fill its parent, aligned to the top and centred horizontally, before
         // the frame size is chosen.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(10);
-        layoutParams.addRule(14);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.relSave.setLayoutParams(layoutParams);
         // A one-element array lets the posted Runnable carry the computed size, and
         // fitFrameToScreen writes its new width back into it.
@@ -1215,7 +1216,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 Global.resultBitmap = ((BitmapDrawable) Global.imageView.getDrawable()).getBitmap();
                 // The same synthetic event is sent to the touched layer so its listener picks up
                 // the rebuilt bitmaps.
-                Global.mainLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, 1, this.touchX, this.touchY, this.metaState));
+                Global.mainLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, MotionEvent.ACTION_UP, this.touchX, this.touchY, this.metaState));
                 rlshapedelete.setVisibility(View.INVISIBLE);
             } catch (NoSuchMethodError e){
                 e.printStackTrace();
@@ -1276,7 +1277,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         request.listener(new RequestListener() {
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                 progressbar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), R.string.image_not_found, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -1566,7 +1567,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                                             Global.imageView2.setTag("1");
                                             // The synthetic event makes the touched layer's
                                             // listener pick up the masked bitmap.
-                                            Global.mainLayout.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, 1, touchX, touchY, metaState));
+                                            Global.mainLayout.dispatchTouchEvent(MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, touchX, touchY, metaState));
                                             progressbar.setVisibility(View.GONE);
                                         }
                                     } catch (Exception e) {
@@ -1701,8 +1702,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         imageView.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView);
         ImageView imageView2 = new ImageView(getApplicationContext());
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         imageView2.setLayoutParams(layoutParams);
         // Sample size is a sixth of the shorter side, e.g. a 720x1280 layer gives (720 / 3) / 2 =
         // 120.
@@ -1744,7 +1745,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         Global.imageView3 = imageView3;
         // A synthetic event with action 1 (ACTION_UP), built from the fixed downTime, eventTime
         // and touch fields, is sent so the layer's touch listener runs once without a real touch.
-        relativeLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, 1, this.touchX, this.touchY, this.metaState));
+        relativeLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, MotionEvent.ACTION_UP, this.touchX, this.touchY, this.metaState));
     }
 
     public void onConfirmExit(DialogInterface dialog, int i) {
@@ -1964,7 +1965,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         this.progressbarReload.setVisibility(View.GONE);
         this.hasMoreItems = false;
         refreshOnlineAdapter();
-        Toast.makeText(this, R.string.nomoreitemsavailable, 1).show();
+        Toast.makeText(this, R.string.nomoreitemsavailable, Toast.LENGTH_LONG).show();
     }
 
     public void setOpacityEnabled(boolean z) {
@@ -2773,8 +2774,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             BlendActivity.this.selectedPosition = holder.getAdapterPosition();
             // A position of -1 means the holder is no longer bound to an item, so the click only
             // reports a failed load.
-            if (BlendActivity.this.selectedPosition == -1) {
-                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, 1).show();
+            if (BlendActivity.this.selectedPosition == RecyclerView.NO_POSITION) {
+                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
             } else if (BlendActivity.this.selectMode) {
                 // The first selection also reveals both done buttons.
                 if (BlendActivity.this.selectedList.size() <= 0) {
@@ -2788,7 +2789,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     BlendActivity.this.selectedCount = BlendActivity.this.selectedCount - 1;
                     BlendActivity.this.backgroundAdapter.notifyItemChanged(imageViewHolder.getAdapterPosition());
                 } else if (BlendActivity.this.selectedCount == BlendActivity.this.maxSelectCount) {
-                    Toast.makeText(BlendActivity.this.getApplicationContext(), String.format(BlendActivity.this.getResources().getString(R.string.msg_already_selected), new Object[]{Integer.valueOf(BlendActivity.this.maxSelectCount)}), 1).show();
+                    Toast.makeText(BlendActivity.this.getApplicationContext(), String.format(BlendActivity.this.getResources().getString(R.string.msg_already_selected), new Object[]{Integer.valueOf(BlendActivity.this.maxSelectCount)}), Toast.LENGTH_LONG).show();
                 } else {
                     addSelectedModel(BlendActivity.this.categoryName, this.items.get(BlendActivity.this.selectedPosition));
                     BlendActivity.this.selectedCount = BlendActivity.this.selectedCount + 1;
@@ -2806,8 +2807,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
         public void onBackgroundImageLoad(RecyclerView.ViewHolder holder, final ImageViewHolder imageViewHolder, View view) {
             int pos = holder.getAdapterPosition();
-            if (pos == -1 || this.items.size() <= 0) {
-                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, 1).show();
+            if (pos == RecyclerView.NO_POSITION || this.items.size() <= 0) {
+                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
                 return;
             }
             final String path = this.items.get(pos).getUrl();
@@ -2818,7 +2819,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             request.listener(new RequestListener() {
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     imageViewHolder.progressBar.setVisibility(View.GONE);
-                    Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.image_not_found, 1).show();
+                    Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
                     return false;
                 }
 
@@ -2836,14 +2837,14 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         public void onImageFavClick(RecyclerView.ViewHolder holder, ImageFavViewHolder imageViewHolder, View view) {
             // Only an item whose button tag is "0" is added to favorites; the tag is refreshed
             // when notifyItemChanged rebinds the row.
-            if (holder.getAdapterPosition() != -1 && imageViewHolder.favButton.getTag().toString().equals("0")) {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && imageViewHolder.favButton.getTag().toString().equals("0")) {
                 BlendMeApplication.recentDatabaseHelper.insertBackWithId(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
                 BlendActivity.this.backgroundAdapter.notifyItemChanged(imageViewHolder.getAdapterPosition());
             }
         }
 
         public void onImageFavToggle(RecyclerView.ViewHolder holder, ImageViewHolder imageViewHolder, View view) {
-            if (holder.getAdapterPosition() != -1 && imageViewHolder.favButton.getTag().toString().equals("0")) {
+            if (holder.getAdapterPosition() != RecyclerView.NO_POSITION && imageViewHolder.favButton.getTag().toString().equals("0")) {
                 BlendMeApplication.recentDatabaseHelper.insertBackWithId(this.items.get(imageViewHolder.getAdapterPosition()), BlendActivity.this.categoryName);
                 BlendActivity.this.backgroundAdapter.notifyItemChanged(imageViewHolder.getAdapterPosition());
             }
@@ -2964,10 +2965,10 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
          */
         public void onFavItemClick(RecyclerView.ViewHolder holder, View view) {
             BlendActivity.this.selectedPosition = holder.getAdapterPosition();
-            if (BlendActivity.this.selectedPosition != -1) {
+            if (BlendActivity.this.selectedPosition != RecyclerView.NO_POSITION) {
                 BlendActivity.this.selectedModel = this.items.get(BlendActivity.this.selectedPosition);
             } else {
-                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, 1).show();
+                Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -2977,13 +2978,13 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
          */
         public void onFavImageLoad(RecyclerView.ViewHolder holder, final FavViewHolder cBackHolder, View view) {
             final int pos = holder.getAdapterPosition();
-            if (pos != -1) {
+            if (pos != RecyclerView.NO_POSITION) {
                 cBackHolder.progressBar.setVisibility(View.VISIBLE);
                 RequestBuilder request = Glide.with(BlendActivity.this).load(this.items.get(pos).getUrl());
                 request.listener(new RequestListener() {
                     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         cBackHolder.progressBar.setVisibility(View.GONE);
-                        Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.image_not_found, 1).show();
+                        Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
                         return false;
                     }
 
@@ -2997,7 +2998,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 request.into(cBackHolder.imageView);
                 return;
             }
-            Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, 1).show();
+            Toast.makeText(BlendActivity.this.getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
         }
 
         public void onFavRemove(FavViewHolder cBackHolder, View view) {
@@ -3120,7 +3121,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             if (imageFiles.length > 0) {
                 startCrop(Uri.fromFile(imageFiles[0].getFile()), BlendActivity.this.pickFromGallery);
             } else {
-                Toast.makeText(BlendActivity.this, R.string.toast_cannot_retrieve_selected_image, 0).show();
+                Toast.makeText(BlendActivity.this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
             }
         }
 
