@@ -404,20 +404,20 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         }
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The EasyImage handler sees every result before the request-code checks below.
-        this.easyImage.handleActivityResult(i, i2, intent, this, new PickerCallback());
+        this.easyImage.handleActivityResult(requestCode, resultCode, data, this, new PickerCallback());
         // Code 27 is the album picker's result, 30 recreates the screen, and 69 is handled as a
         // crop result; any other code returns.
-        if (i != FishBunCreator.ALBUM_REQUEST_CODE) {
-            if (i != 30) {
-                if (i != UCrop.REQUEST_CROP) {
+        if (requestCode != FishBunCreator.ALBUM_REQUEST_CODE) {
+            if (requestCode != 30) {
+                if (requestCode != UCrop.REQUEST_CROP) {
                     return;
                 }
                 try {
-                    if (i2 == RESULT_OK) {
-                        handleCropResult(intent);
+                    if (resultCode == RESULT_OK) {
+                        handleCropResult(data);
                     } else {
                         Toast.makeText(this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                     }
@@ -434,7 +434,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-            } else if (i2 == RESULT_OK) {
+            } else if (resultCode == RESULT_OK) {
                 try {
                     recreate();
                 } catch (NoSuchMethodError e4) {
@@ -449,9 +449,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     e4.printStackTrace();
                 }
             }
-        } else if (i2 == RESULT_OK) {
+        } else if (resultCode == RESULT_OK) {
             // Only the first picked URI is cropped; an empty list does nothing.
-            ArrayList parcelableArrayListExtra = intent.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
+            ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
             if (parcelableArrayListExtra.size() > 0) {
                 startCrop((Uri) parcelableArrayListExtra.get(0), this.pickFromGallery);
             }
@@ -583,13 +583,13 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 builder.setMessage(R.string.alert_changes_dialog);
 
                 builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
-                        onConfirmExit(dialog, i);
+                    public void onClick(DialogInterface dialog, int which) {
+                        onConfirmExit(dialog, which);
                     }
                 });
 
                 builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
@@ -674,12 +674,12 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
                 builder1.setMessage(R.string.shape_delete_alert);
                 builder1.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
-                        onConfirmShapeDelete(dialog, i);
+                    public void onClick(DialogInterface dialog, int which) {
+                        onConfirmShapeDelete(dialog, which);
                     }
                 });
                 builder1.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
@@ -698,12 +698,12 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setMessage(R.string.delete_alert);
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i) {
-                            onConfirmImageDelete(dialog, i);
+                        public void onClick(DialogInterface dialog, int which) {
+                            onConfirmImageDelete(dialog, which);
                         }
                     });
                     builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                        public void onClick(DialogInterface dialog, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
@@ -776,7 +776,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         super.onPause();
     }
 
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.opacitySeekbar:
                 try {
@@ -1257,12 +1257,12 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(message);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int i) {
-                onConfirmCategoryExit(dialog, i);
+            public void onClick(DialogInterface dialog, int which) {
+                onConfirmCategoryExit(dialog, which);
             }
         });
         builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
@@ -1270,9 +1270,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         builder.show();
     }
 
-    public void loadFrame(String str) {
+    public void loadFrame(String path) {
         this.progressbar.setVisibility(View.VISIBLE);
-        RequestBuilder request = Glide.with(getApplicationContext()).load(str);
+        RequestBuilder request = Glide.with(getApplicationContext()).load(path);
 
         request.listener(new RequestListener() {
             public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -1299,8 +1299,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         request.into(frameImage);
     }
 
-    private void updateToolIcons(View id) {
-        switch (id.getId()) {
+    private void updateToolIcons(View tool) {
+        switch (tool.getId()) {
             case R.id.llbackground:
                 try {
                     this.ivbackground.setImageResource(R.drawable.background);
@@ -1377,7 +1377,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     /**
      * Confirmation to remove the applied shape
      */
-    public void onConfirmShapeDelete(DialogInterface dialog, int i) {
+    public void onConfirmShapeDelete(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Removing the shape means rebuilding the preview from the unmasked copy.
         applyShapeFromImage();
@@ -1386,7 +1386,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     /**
      * Confirmation to delete the added image
      */
-    public void onConfirmImageDelete(DialogInterface dialog, int i) {
+    public void onConfirmImageDelete(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Removes the touched layer and clears its preview; Global.mainLayout is null afterwards.
         relSave.removeView(Global.mainLayout);
@@ -1528,7 +1528,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         view.setVisibility(View.VISIBLE);
     }
 
-    public void applyShapeMask(Drawable drawable, int i) {
+    public void applyShapeMask(Drawable drawable, int position) {
         if (Global.imageView3 != null && Global.imageView3.getDrawable() != null && drawable != null) {
             try {
                 Bitmap bitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
@@ -1542,7 +1542,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // Builds one index from the pager page and the tapped shape position, e.g.
                     // page 2 and position 5 give 205. MaskTransformation receives this number
                     // together with the shape drawable.
-                    int currentItem = (shapepager.getCurrentItem() * 100) + i;
+                    int currentItem = (shapepager.getCurrentItem() * 100) + position;
                     RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
 
                     request.listener(new RequestListener() {
@@ -1621,20 +1621,20 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         this.progressbarloaddata.setVisibility(View.VISIBLE);
     }
 
-    public void fitFrameToScreen(int[] iArr) {
+    public void fitFrameToScreen(int[] frameSize) {
         // Shrinks the frame when it would run under the bottom bar, e.g. screen 1080x1400 with a
         // 200 px bar: 1512 > 1200, so the frame becomes 771 wide (1080 * 10 / 14) and 1200 tall.
-        if (iArr[0] > this.screenHeight - this.rlbottom.getHeight()) {
+        if (frameSize[0] > this.screenHeight - this.rlbottom.getHeight()) {
             try {
-                iArr[0] = (this.screenWidth * 10) / 14;
+                frameSize[0] = (this.screenWidth * 10) / 14;
                 this.frameImage.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.frameImage.getLayoutParams().width = iArr[0];
+                this.frameImage.getLayoutParams().width = frameSize[0];
                 this.frameImage.requestLayout();
                 this.relSave.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.relSave.getLayoutParams().width = iArr[0];
+                this.relSave.getLayoutParams().width = frameSize[0];
                 this.relSave.requestLayout();
                 this.llTop.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.llTop.getLayoutParams().width = iArr[0];
+                this.llTop.getLayoutParams().width = frameSize[0];
                 this.llTop.requestLayout();
             } catch (NoSuchMethodError e){
                 e.printStackTrace();
@@ -1669,7 +1669,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         }
     }
 
-    public void onConfirmCategoryExit(DialogInterface dialog, int i) {
+    public void onConfirmCategoryExit(DialogInterface dialog, int which) {
         dialog.dismiss();
         resetSelection();
         this.categoryFlag = false;
@@ -1748,7 +1748,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         relativeLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, MotionEvent.ACTION_UP, this.touchX, this.touchY, this.metaState));
     }
 
-    public void onConfirmExit(DialogInterface dialog, int i) {
+    public void onConfirmExit(DialogInterface dialog, int which) {
         // The shared result bitmap is cleared so it does not outlive the editor.
         Global.resultBitmap = null;
         finish();
@@ -1758,12 +1758,12 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      * Tapping the tool of an open panel closes it and resets that tool's icon; otherwise the panel
      * slides up.
      */
-    private void switchPanel(View view, View view2) {
-        if (view.getVisibility() == View.VISIBLE) {
+    private void switchPanel(View panel, View tool) {
+        if (panel.getVisibility() == View.VISIBLE) {
             try {
-                view.startAnimation(slideOutToBottomAnimation());
-                view.setVisibility(View.INVISIBLE);
-                updateToolIcons(view2);
+                panel.startAnimation(slideOutToBottomAnimation());
+                panel.setVisibility(View.INVISIBLE);
+                updateToolIcons(tool);
                 return;
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
@@ -1777,8 +1777,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 e1.printStackTrace();
             }
         }
-        view.startAnimation(slideUpFromBottomAnimation());
-        view.setVisibility(View.VISIBLE);
+        panel.startAnimation(slideUpFromBottomAnimation());
+        panel.setVisibility(View.VISIBLE);
     }
 
     private void hideViewWithAnimation(View view) {
@@ -1968,10 +1968,10 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         Toast.makeText(this, R.string.nomoreitemsavailable, Toast.LENGTH_LONG).show();
     }
 
-    public void setOpacityEnabled(boolean z) {
+    public void setOpacityEnabled(boolean enabled) {
         // A disabled opacity bar shows the shape delete area and the dimmed icon instead.
-        opacitySeekbar.setEnabled(z);
-        if (z) {
+        opacitySeekbar.setEnabled(enabled);
+        if (enabled) {
             rlshapedelete.setVisibility(View.INVISIBLE);
             ivopacity.setImageResource(R.drawable.contrast);
             return;
@@ -1983,10 +1983,10 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     /**
      * Sets preview(bottom panel) of the selected image and shape
      */
-    public void setPreviewImages(Bitmap bitmap, Bitmap bitmap1) {
+    public void setPreviewImages(Bitmap imageBitmap, Bitmap shapeBitmap) {
         // Shows the touched image and its shape in the bottom panel.
-        this.imgimagedelete.setImageBitmap(bitmap);
-        this.shapeshowimage.setImageBitmap(bitmap1);
+        this.imgimagedelete.setImageBitmap(imageBitmap);
+        this.shapeshowimage.setImageBitmap(shapeBitmap);
     }
 
     public List<DataCircleButton> fill_with_data() {
