@@ -451,9 +451,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         } else if (resultCode == RESULT_OK) {
             // Only the first picked URI is cropped; an empty list does nothing.
-            ArrayList parcelableArrayListExtra = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
+            ArrayList<Uri> parcelableArrayListExtra = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
             if (parcelableArrayListExtra.size() > 0) {
-                startCrop((Uri) parcelableArrayListExtra.get(0), this.pickFromGallery);
+                startCrop(parcelableArrayListExtra.get(0), this.pickFromGallery);
             }
         }
     }
@@ -1543,7 +1543,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                     // page 2 and position 5 give 205. MaskTransformation receives this number
                     // together with the shape drawable.
                     int currentItem = (shapepager.getCurrentItem() * 100) + position;
-                    RequestBuilder request = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                    RequestBuilder request = Glide.with(this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
                     request.listener(new RequestListener() {
                         public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
