@@ -297,8 +297,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      */
     private void PassIntent1() {
         try {
-            Intent intent4 = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent4);
+            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         } catch (NullPointerException e) {
@@ -336,20 +336,20 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      * Slides the view from its place to one parent width to the right in 500 ms.
      */
     private Animation slideOutToRightAnimation() {
-        TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        inFromRight.setDuration(500);
-        inFromRight.setInterpolator(new AccelerateInterpolator());
-        return inFromRight;
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +1.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
+        animation.setDuration(500);
+        animation.setInterpolator(new AccelerateInterpolator());
+        return animation;
     }
 
     /**
      * Slides the view down by one parent height in 700 ms.
      */
     private Animation slideOutToBottomAnimation() {
-        TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
-        inFromRight.setDuration(700);
-        inFromRight.setInterpolator(new AccelerateInterpolator());
-        return inFromRight;
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f);
+        animation.setDuration(700);
+        animation.setInterpolator(new AccelerateInterpolator());
+        return animation;
     }
 
     public void openImagePicker() {
@@ -451,9 +451,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
             }
         } else if (resultCode == RESULT_OK) {
             // Only the first picked URI is cropped; an empty list does nothing.
-            ArrayList<Uri> parcelableArrayListExtra = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
-            if (parcelableArrayListExtra.size() > 0) {
-                startCrop(parcelableArrayListExtra.get(0), this.pickFromGallery);
+            ArrayList<Uri> pickedUris = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
+            if (pickedUris.size() > 0) {
+                startCrop(pickedUris.get(0), this.pickFromGallery);
             }
         }
     }
@@ -1151,13 +1151,13 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
                 Matrix matrix = new Matrix();
                 matrix.postScale(((float) _spriteWidth) / ((float) drawingCache.getWidth()), ((float) _spriteHeight) / ((float) drawingCache.getHeight()));
-                Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
+                Bitmap scaledBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
                 relSave.setDrawingCacheEnabled(false);
 
-                if (createBitmap != null) {
+                if (scaledBitmap != null) {
                     // The scaled copy is handed over through Global.originalBitmap before the ad
                     // and MainActivity.
-                    Global.originalBitmap = createBitmap;
+                    Global.originalBitmap = scaledBitmap;
                     // The capture is recycled only after a scaled copy exists.
                     drawingCache.recycle();
                     showInterstitialThenSave();
@@ -1176,10 +1176,10 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      * Slides the view up from one parent height below in 700 ms.
      */
     private Animation slideUpFromBottomAnimation() {
-        TranslateAnimation inFromRight = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
-        inFromRight.setDuration(700);
-        inFromRight.setInterpolator(new AccelerateInterpolator());
-        return inFromRight;
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, +0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_PARENT, 0.0f);
+        animation.setDuration(700);
+        animation.setInterpolator(new AccelerateInterpolator());
+        return animation;
     }
 
     public void loadGifPreview() {
@@ -1207,12 +1207,12 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 } else {
                     sampleSize = (width / 3) / 2;
                 }
-                Bitmap createPreview = CompressImage.createPreview(bitmap, sampleSize, width, height);
+                Bitmap preview = CompressImage.createPreview(bitmap, sampleSize, width, height);
                 // The current sample size is kept as text in the view's content description.
                 Global.imageView2.setContentDescription("" + sampleSize);
                 Global.imageView2.setImageAlpha(230);
-                Global.imageView2.setImageBitmap(createPreview);
-                Global.imageView.setImageBitmap(createPreview);
+                Global.imageView2.setImageBitmap(preview);
+                Global.imageView.setImageBitmap(preview);
                 Global.resultBitmap = ((BitmapDrawable) Global.imageView.getDrawable()).getBitmap();
                 // The same synthetic event is sent to the touched layer so its listener picks up
                 // the rebuilt bitmaps.
@@ -1684,11 +1684,11 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
      */
     public void addImageLayer(Bitmap bitmap) {
         Bitmap sizedBitmap = CompressImage.resizeBitmap(bitmap, this.screenWidth, this.screenHeight);
-        int width2 = sizedBitmap.getWidth();
-        int height2 = sizedBitmap.getHeight();
+        int width = sizedBitmap.getWidth();
+        int height = sizedBitmap.getHeight();
         WidthHeightModel widthHeightModel = new WidthHeightModel();
-        widthHeightModel.setHeight(height2);
-        widthHeightModel.setWidth(width2);
+        widthHeightModel.setHeight(height);
+        widthHeightModel.setWidth(width);
         widthHeightList.add(widthHeightModel);
         RelativeLayout relativeLayout = new RelativeLayout(getApplicationContext());
         // Every added layer gets the same id, which is what saveResultImage looks up to tell that
@@ -1707,26 +1707,26 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         imageView2.setLayoutParams(layoutParams);
         // Sample size is a sixth of the shorter side, e.g. a 720x1280 layer gives (720 / 3) / 2 =
         // 120.
-        if (height2 < width2) {
+        if (height < width) {
             try {
-                sampleSize = (height2 / 3) / 2;
+                sampleSize = (height / 3) / 2;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (width2 < height2) {
+        } else if (width < height) {
             try {
-                sampleSize = (width2 / 3) / 2;
+                sampleSize = (width / 3) / 2;
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
         } else {
             try {
-                sampleSize = (width2 / 3) / 2;
+                sampleSize = (width / 3) / 2;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
         }
-        imageView2.setImageBitmap(CompressImage.createPreview(sizedBitmap, sampleSize, width2, height2));
+        imageView2.setImageBitmap(CompressImage.createPreview(sizedBitmap, sampleSize, width, height));
         imageView2.setTag("0");
         // The sample size used for this preview is stored as text in the content description.
         imageView2.setContentDescription("" + sampleSize);
@@ -2569,8 +2569,8 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
 
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
-            CategoryBackground category1 = this.categories.get(position);
-            RequestBuilder request = Glide.with(BlendActivity.this).load(category1.getImg()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25)));
+            CategoryBackground category = this.categories.get(position);
+            RequestBuilder request = Glide.with(BlendActivity.this).load(category.getImg()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25)));
             request.listener(new RequestListener() {
                 public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                     return false;
@@ -2581,9 +2581,9 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
             });
             request.into(categoryViewHolder.imgcat);
-            categoryViewHolder.txtcategory.setText(Constant.buildBackgroundPath(SecurePreferences.getString(BlendActivity.this.getApplicationContext(), "local"), category1));
+            categoryViewHolder.txtcategory.setText(Constant.buildBackgroundPath(SecurePreferences.getString(BlendActivity.this.getApplicationContext(), "local"), category));
             // The dot is shown only while the category's flag is true.
-            if (category1.getaBoolean()) {
+            if (category.getaBoolean()) {
                 categoryViewHolder.imgdot.setVisibility(View.VISIBLE);
             } else {
                 categoryViewHolder.imgdot.setVisibility(View.GONE);
