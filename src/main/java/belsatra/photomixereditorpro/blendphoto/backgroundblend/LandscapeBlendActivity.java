@@ -200,7 +200,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
         instance = this;
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
 
@@ -213,12 +213,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         // initViews must run before the rest: it binds the views, seekbars and easyImage that
         // later code uses.
         initViews();
-        circle_button_layout=(RelativeLayout)findViewById(R.id.circle_button_layout);
-        triangle_button_layout=(RelativeLayout)findViewById(R.id.triangle_button_layout);
-        polygon_button_layout=(RelativeLayout)findViewById(R.id.polygon_button_layout);
-        rectangle_button_layout=(RelativeLayout)findViewById(R.id.rectangle_button_layout);
-        diagonal_button_layout=(RelativeLayout)findViewById(R.id.diagonal_button_layout);
-        circle_button_recycler_view =(RecyclerView) findViewById(R.id.circle_button_recycler_view);
+        circle_button_layout=findViewById(R.id.circle_button_layout);
+        triangle_button_layout=findViewById(R.id.triangle_button_layout);
+        polygon_button_layout=findViewById(R.id.polygon_button_layout);
+        rectangle_button_layout=findViewById(R.id.rectangle_button_layout);
+        diagonal_button_layout=findViewById(R.id.diagonal_button_layout);
+        circle_button_recycler_view = findViewById(R.id.circle_button_recycler_view);
         data=fill_with_data();
         horizontalAdapter=new CircleButtonRecyclerAdapter(data,getApplication());
         // Each shape RecyclerView gets its own LayoutManager, since one LayoutManager can be
@@ -227,28 +227,28 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         circle_button_recycler_view.setLayoutManager(horizontalLayoutManager1);
         circle_button_recycler_view.setAdapter(horizontalAdapter);
 
-        triangle_button_recycler_view =(RecyclerView) findViewById(R.id.triangle_button_recycler_view);
+        triangle_button_recycler_view = findViewById(R.id.triangle_button_recycler_view);
         tertriangledata=fill_with_datahorizontal();
         horizontalAdaptertriangle=new TriangleButtonRecyclerAdapter(tertriangledata,getApplication());
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(LandscapeBlendActivity.this, LinearLayoutManager.HORIZONTAL, false);
         triangle_button_recycler_view.setLayoutManager(horizontalLayoutManager);
         triangle_button_recycler_view.setAdapter(horizontalAdaptertriangle);
 
-        rectangle_button_recycler_view =(RecyclerView) findViewById(R.id.rectangle_button_recycler_view);
+        rectangle_button_recycler_view = findViewById(R.id.rectangle_button_recycler_view);
         rectangledata=rectanglefill_with_datahorizontal();
         horizontalAdapterrectangle=new RectangleButtonRecyclerAdapter(rectangledata,getApplication());
         LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(LandscapeBlendActivity.this, LinearLayoutManager.HORIZONTAL, false);
         rectangle_button_recycler_view.setLayoutManager(horizontalLayoutManager2);
         rectangle_button_recycler_view.setAdapter(horizontalAdapterrectangle);
 
-        diagonal_button_recycler_view =(RecyclerView) findViewById(R.id.diagonal_button_recycler_view);
+        diagonal_button_recycler_view = findViewById(R.id.diagonal_button_recycler_view);
         diagonaldata=diagonalfill_with_datahorizontal();
         horizontalAdapterdiagonal=new DiagonalButtonRecyclerAdapter(diagonaldata,getApplication());
         LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(LandscapeBlendActivity.this, LinearLayoutManager.HORIZONTAL, false);
         diagonal_button_recycler_view.setLayoutManager(horizontalLayoutManager3);
         diagonal_button_recycler_view.setAdapter(horizontalAdapterdiagonal);
 
-        polygon_button_recycler_view =(RecyclerView) findViewById(R.id.polygon_button_recycler_view);
+        polygon_button_recycler_view = findViewById(R.id.polygon_button_recycler_view);
         polygondata=polygonfill_with_datahorizontal();
         horizontalAdapterpolygon=new PolygonButtonRecyclerAdapter(polygondata,getApplication());
         LinearLayoutManager horizontalLayoutManager4 = new LinearLayoutManager(LandscapeBlendActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -941,54 +941,54 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
-        this.rvControl = (RecyclerView) findViewById(R.id.rvControl);
-        borderSeekbar = (SeekBarCompat) findViewById(R.id.borderSeekbar);
-        this.llnewframe = (RelativeLayout) findViewById(R.id.llnewframe);
-        this.llcategory = (RelativeLayout) findViewById(R.id.llcategory);
-        this.onlinemRecycleview = (RecyclerView) findViewById(R.id.onlinemRecycleview);
-        this.progressbarloaddata = (ProgressBar) findViewById(R.id.progressbarloaddata);
-        this.progressbarReload = (ProgressBar) findViewById(R.id.progressbarReload);
-        this.progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        this.onlinemRecycleview = (RecyclerView) findViewById(R.id.onlinemRecycleview);
-        this.onlinemRecycleview_category = (RecyclerView) findViewById(R.id.onlinemRecycleview_category);
-        this.favRecycleview = (RecyclerView) findViewById(R.id.favRecycleview);
-        this.progressbarloaddata = (ProgressBar) findViewById(R.id.progressbarloaddata);
-        this.progressbarloaddata_category = (ProgressBar) findViewById(R.id.progressbarloaddata_category);
-        this.progressbarReload = (ProgressBar) findViewById(R.id.progressbarReload);
+        this.rvControl = findViewById(R.id.rvControl);
+        borderSeekbar = findViewById(R.id.borderSeekbar);
+        this.llnewframe = findViewById(R.id.llnewframe);
+        this.llcategory = findViewById(R.id.llcategory);
+        this.onlinemRecycleview = findViewById(R.id.onlinemRecycleview);
+        this.progressbarloaddata = findViewById(R.id.progressbarloaddata);
+        this.progressbarReload = findViewById(R.id.progressbarReload);
+        this.progressbar = findViewById(R.id.progressbar);
+        this.onlinemRecycleview = findViewById(R.id.onlinemRecycleview);
+        this.onlinemRecycleview_category = findViewById(R.id.onlinemRecycleview_category);
+        this.favRecycleview = findViewById(R.id.favRecycleview);
+        this.progressbarloaddata = findViewById(R.id.progressbarloaddata);
+        this.progressbarloaddata_category = findViewById(R.id.progressbarloaddata_category);
+        this.progressbarReload = findViewById(R.id.progressbarReload);
 
-        this.rl_backgroundoption = (RelativeLayout) findViewById(R.id.rl_backgroundoption);
-        this.llfavframe = (RelativeLayout) findViewById(R.id.llfavframe);
-        this.progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        this.txtcatname = (TextView) findViewById(R.id.txtcatname);
-        this.txtfavnameMessage = (TextView) findViewById(R.id.txtfavnameMessage);
-        opacitySeekbar = (SeekBarCompat) findViewById(R.id.opacitySeekbar);
+        this.rl_backgroundoption = findViewById(R.id.rl_backgroundoption);
+        this.llfavframe = findViewById(R.id.llfavframe);
+        this.progressbar = findViewById(R.id.progressbar);
+        this.txtcatname = findViewById(R.id.txtcatname);
+        this.txtfavnameMessage = findViewById(R.id.txtfavnameMessage);
+        opacitySeekbar = findViewById(R.id.opacitySeekbar);
         borderSeekbar.setOnSeekBarChangeListener(this);
         opacitySeekbar.setOnSeekBarChangeListener(this);
-        this.frameImage = (ImageView) findViewById(R.id.frameImage);
-        this.relSave = (RelativeLayout) findViewById(R.id.relSave);
-        this.rlbottom = (LinearLayout) findViewById(R.id.rlbottom);
-        this.seekbarDisplay = (LinearLayout) findViewById(R.id.seekbarDisplay);
-        this.llTop = (RelativeLayout) findViewById(R.id.llTop);
-        this.imgimagedelete = (ImageView) findViewById(R.id.imgimagedelete);
-        this.ivblend = (ImageView) findViewById(R.id.ivblend);
-        this.ivbackground = (ImageView) findViewById(R.id.ivbackground);
-        this.ivaddimage = (ImageView) findViewById(R.id.ivaddimage);
-        this.ivshape = (ImageView) findViewById(R.id.ivshape);
-        this.txt_blend = (TextView) findViewById(R.id.txt_blend);
-        this.txt_background = (TextView) findViewById(R.id.txt_background);
-        this.txt_addimage = (TextView) findViewById(R.id.txt_addimage);
-        this.txt_shape = (TextView) findViewById(R.id.txt_shape);
-        this.progressbarshape = (ProgressBar) findViewById(R.id.progressbarshape);
-        this.ivopacity = (ImageView) findViewById(R.id.ivopacity);
-        this.shapepager = (ViewPager) findViewById(R.id.shapepager);
+        this.frameImage = findViewById(R.id.frameImage);
+        this.relSave = findViewById(R.id.relSave);
+        this.rlbottom = findViewById(R.id.rlbottom);
+        this.seekbarDisplay = findViewById(R.id.seekbarDisplay);
+        this.llTop = findViewById(R.id.llTop);
+        this.imgimagedelete = findViewById(R.id.imgimagedelete);
+        this.ivblend = findViewById(R.id.ivblend);
+        this.ivbackground = findViewById(R.id.ivbackground);
+        this.ivaddimage = findViewById(R.id.ivaddimage);
+        this.ivshape = findViewById(R.id.ivshape);
+        this.txt_blend = findViewById(R.id.txt_blend);
+        this.txt_background = findViewById(R.id.txt_background);
+        this.txt_addimage = findViewById(R.id.txt_addimage);
+        this.txt_shape = findViewById(R.id.txt_shape);
+        this.progressbarshape = findViewById(R.id.progressbarshape);
+        this.ivopacity = findViewById(R.id.ivopacity);
+        this.shapepager = findViewById(R.id.shapepager);
 
-        this.rlshapedelete = (RelativeLayout) findViewById(R.id.rlshapedelete);
-        this.shapeshowimage = (ImageView) findViewById(R.id.shapeshowimage);
-        this.llshapeview = (RelativeLayout) findViewById(R.id.llshapeview);
-        this.blendTabLayout = (LinearLayout) findViewById(R.id.llblendimage);
-        this.backgroundTabLayout = (LinearLayout) findViewById(R.id.llbackground);
-        this.addImageTabLayout = (LinearLayout) findViewById(R.id.lladdimage);
-        this.shapeTabLayout = (LinearLayout) findViewById(R.id.llshape);
+        this.rlshapedelete = findViewById(R.id.rlshapedelete);
+        this.shapeshowimage = findViewById(R.id.shapeshowimage);
+        this.llshapeview = findViewById(R.id.llshapeview);
+        this.blendTabLayout = findViewById(R.id.llblendimage);
+        this.backgroundTabLayout = findViewById(R.id.llbackground);
+        this.addImageTabLayout = findViewById(R.id.lladdimage);
+        this.shapeTabLayout = findViewById(R.id.llshape);
         // The arguments mean two columns with orientation 1 (VERTICAL), not reversed.
         this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
         this.onlinemRecycleview.setLayoutManager(this.gridLayoutManager);
@@ -1008,8 +1008,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         // The frame is sized before the default background is loaded into it.
         adjustFrameSize();
         loadFrameImage(Constant.assetPathPrefix+categoryImages[0]);
-        this.doneFrameIcon = (ImageView) findViewById(R.id.imgdoneframe);
-        this.doneCategoryIcon = (ImageView) findViewById(R.id.imgdonecategory);
+        this.doneFrameIcon = findViewById(R.id.imgdoneframe);
+        this.doneCategoryIcon = findViewById(R.id.imgdonecategory);
         findViewById(R.id.imgclodenewframe).setOnClickListener(this);
         findViewById(R.id.shapeshowimage).setOnClickListener(this);
         findViewById(R.id.imgclodenewframe_category).setOnClickListener(this);
@@ -2395,9 +2395,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             private AdBackgroundViewHolder(BlendBackAdapter blendbackadapter, View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.ivImage);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
-                this.favView = (ImageView) view.findViewById(R.id.imgfav);
+                this.imageView = view.findViewById(R.id.ivImage);
+                this.progressBar = view.findViewById(R.id.progressbar);
+                this.favView = view.findViewById(R.id.imgfav);
             }
         }
 
@@ -2409,9 +2409,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             private BackgroundViewHolder(BlendBackAdapter blendbackadapter, View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.ivImage);
-                this.favView = (ImageView) view.findViewById(R.id.imgfav);
-                this.progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+                this.imageView = view.findViewById(R.id.ivImage);
+                this.favView = view.findViewById(R.id.imgfav);
+                this.progressBar = view.findViewById(R.id.progressbar);
             }
         }
     }
@@ -2466,9 +2466,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             private CategoryViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imgcat);
-                this.dotView = (ImageView) view.findViewById(R.id.imgdot);
-                this.nameText = (TextView) view.findViewById(R.id.txtcategory);
+                this.imageView = view.findViewById(R.id.imgcat);
+                this.dotView = view.findViewById(R.id.imgdot);
+                this.nameText = view.findViewById(R.id.txtcategory);
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         onCategoryClick(view);
@@ -2507,7 +2507,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
+                this.imageView = view.findViewById(R.id.imageview);
             }
         }
 
@@ -2562,7 +2562,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
+                this.imageView = view.findViewById(R.id.imageview);
             }
         }
 
@@ -2616,7 +2616,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
+                this.imageView = view.findViewById(R.id.imageview);
             }
         }
 
@@ -2671,7 +2671,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
+                this.imageView = view.findViewById(R.id.imageview);
             }
         }
 
@@ -2726,7 +2726,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
             public MyViewHolder(View view) {
                 super(view);
-                this.imageView = (ImageView) view.findViewById(R.id.imageview);
+                this.imageView = view.findViewById(R.id.imageview);
             }
         }
 
