@@ -363,9 +363,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     try {
                         // Request 27 returns a list of Uris under "intent_path"; only the first is
                         // cropped, and an empty list does nothing.
-                        ArrayList callingIntent = copy.getParcelableArrayListExtra("intent_path");
+                        ArrayList<Uri> callingIntent = copy.getParcelableArrayListExtra("intent_path");
                         if (callingIntent.size() > 0) {
-                            Uri copyOfBitmap2 = (Uri) callingIntent.get(0);
+                            Uri copyOfBitmap2 = callingIntent.get(0);
                             try {
                                 startCrop(copyOfBitmap2, fromGallery);
                             }
@@ -1515,7 +1515,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     final int currentItem = (shapepager.getCurrentItem() * 100) + i;
                     // Both Glide caches are off so every tap renders a fresh mask from the current
                     // bitmap.
-                    RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true);
+                    RequestBuilder<Drawable> builder = Glide.with(LandscapeBlendActivity.this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
                     builder.listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // With submit() the listener runs off the main thread, so the view
@@ -1559,7 +1559,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                             return false;
                         }
                     });
-                    ((RequestBuilder) builder.optionalTransform(new MaskTransformation(currentItem, drawable))).submit();
+                    builder.optionalTransform(new MaskTransformation(currentItem, drawable)).submit();
                     return;
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.applyonsquareimages), Toast.LENGTH_LONG).show();
@@ -2160,7 +2160,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         private void removeSelected(String str, BlendBackModel blendbackModel) {
             for (int i = 0; i < selectedBackgrounds.size(); i++) {
-                if ((str + blendbackModel.getId()).equals(((BlendBackModel) selectedBackgrounds.get(i)).getId())) {
+                if ((str + blendbackModel.getId()).equals(selectedBackgrounds.get(i).getId())) {
                     selectedBackgrounds.remove(i);
                     return;
                 }
@@ -2194,7 +2194,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             }
             // This key matches what applySelectedBackgrounds writes, because addSelected stores
             // ids already prefixed with currentCategory.
-            if (SecurePreferencesLandscape.contains(getApplicationContext(), currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
+            if (SecurePreferencesLandscape.contains(getApplicationContext(), currentCategory + backgroundList.get(i).getId())) {
                 return 2;
             }
             return this.adViewType;
@@ -2207,7 +2207,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * are set.
          */
         public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-            final BlendBackModel blendBackModel = (BlendBackModel) backgroundList.get(i);
+            final BlendBackModel blendBackModel = backgroundList.get(i);
             if (viewHolder instanceof BackgroundViewHolder) {
                 final BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) viewHolder;
                 Glide.with(LandscapeBlendActivity.this).load(blendBackModel.getTurl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).listener(new RequestListener<Drawable>() {
@@ -2230,7 +2230,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     backgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
+                if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(i).getId())) {
                     backgroundViewHolder.favView.setTag("1");
                 } else {
                     backgroundViewHolder.favView.setTag("0");
@@ -2260,7 +2260,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 adBackgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + ((BlendBackModel) backgroundList.get(i)).getId())) {
+            if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(i).getId())) {
                 adBackgroundViewHolder.favView.setTag("1");
             } else {
                 adBackgroundViewHolder.favView.setTag("0");
@@ -2293,17 +2293,17 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 if (selectedBackgrounds.size() <= 0) {
                     doneFrameIcon.setVisibility(View.VISIBLE);
                     doneCategoryIcon.setVisibility(View.VISIBLE);
-                    addSelected(currentCategory, (BlendBackModel) backgroundList.get(clickedPosition));
+                    addSelected(currentCategory, backgroundList.get(clickedPosition));
                     selectedCount++;
                     blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
                 } else if (isSelected(currentCategory, blendbackModel)) {
-                    removeSelected(currentCategory, (BlendBackModel) backgroundList.get(clickedPosition));
+                    removeSelected(currentCategory, backgroundList.get(clickedPosition));
                     selectedCount--;
                     blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
                 } else if (selectedCount == maxSelection) {
                     Toast.makeText(getApplicationContext(), String.format(getResources().getString(R.string.msg_already_selected), new Object[]{Integer.valueOf(maxSelection)}), Toast.LENGTH_LONG).show();
                 } else {
-                    addSelected(currentCategory, (BlendBackModel) backgroundList.get(clickedPosition));
+                    addSelected(currentCategory, backgroundList.get(clickedPosition));
                     selectedCount++;
                     blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
                 }
@@ -2313,7 +2313,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 }
 
             } else {
-                selectedBackground = (BlendBackModel) backgroundList.get(clickedPosition);
+                selectedBackground = backgroundList.get(clickedPosition);
 
 
             }
@@ -2325,7 +2325,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void onFavClickImage(RecyclerView.ViewHolder viewHolder, BackgroundViewHolder backgroundViewHolder, View view) {
             if (viewHolder.getAdapterPosition() != -1 && backgroundViewHolder.favView.getTag().toString().equals("0")) {
-                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId((BlendBackModel) this.backgroundList.get(backgroundViewHolder.getAdapterPosition()), currentCategory);
+                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId(this.backgroundList.get(backgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
             }
         }
@@ -2335,7 +2335,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void onAdFavClick(RecyclerView.ViewHolder viewHolder, AdBackgroundViewHolder adBackgroundViewHolder, View view) {
             if (viewHolder.getAdapterPosition() != -1 && adBackgroundViewHolder.favView.getTag().toString().equals("0")) {
-                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId((BlendBackModel) this.backgroundList.get(adBackgroundViewHolder.getAdapterPosition()), currentCategory);
+                BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId(this.backgroundList.get(adBackgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(adBackgroundViewHolder.getAdapterPosition());
             }
         }
@@ -2351,7 +2351,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 Toast.makeText(getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
                 return;
             }
-            final String url = ((BlendBackModel) this.backgroundList.get(adapterPosition)).getUrl();
+            final String url = this.backgroundList.get(adapterPosition).getUrl();
             final AdBackgroundViewHolder adBackgroundViewHolder2 = adBackgroundViewHolder;
             adBackgroundViewHolder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(LandscapeBlendActivity.this).load(url).listener(new RequestListener<Drawable>() {
@@ -2429,7 +2429,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
         public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-            CategoryBackground categoryBackground = (CategoryBackground) this.categoryList.get(i);
+            CategoryBackground categoryBackground = this.categoryList.get(i);
             Glide.with(LandscapeBlendActivity.this).load(categoryBackground.getImg()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).listener(new RequestListener<Drawable>() {
                 public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
@@ -2484,10 +2484,10 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
              */
             public void onCategoryClick(View view) {
                 Bundle bundle = new Bundle();
-                getActivity().currentCategory = ((CategoryBackground) CategoryListAdapter.this.categoryList.get(getAdapterPosition())).getCatname();
+                getActivity().currentCategory = CategoryListAdapter.this.categoryList.get(getAdapterPosition()).getCatname();
                 txtcatname.setText(this.nameText.getText());
-                ((CategoryBackground) CategoryListAdapter.this.categoryList.get(getAdapterPosition())).setaBoolean(false);
-                getActivity().updateCategoryTimestamp(((CategoryBackground) CategoryListAdapter.this.categoryList.get(getAdapterPosition())).getId(), ((CategoryBackground) CategoryListAdapter.this.categoryList.get(getAdapterPosition())).getCount(), getAdapterPosition());
+                CategoryListAdapter.this.categoryList.get(getAdapterPosition()).setaBoolean(false);
+                getActivity().updateCategoryTimestamp(CategoryListAdapter.this.categoryList.get(getAdapterPosition()).getId(), CategoryListAdapter.this.categoryList.get(getAdapterPosition()).getCount(), getAdapterPosition());
                 hasMore = true;
                 isLoadingMore = false;
                 toggleViewAnimated(llnewframe);
@@ -2525,12 +2525,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * position i to applyMaskShape; a failed load is silent.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(this.horizontalList.get(i).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(horizontalList.get(i).imageId)).apply(new RequestOptions().error(R.drawable.loadingsticker)).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2579,12 +2579,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(this.horizontalList.get(i).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(horizontalList.get(i).imageId)).apply(new RequestOptions().error(R.drawable.loadingsticker)).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2633,12 +2633,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(this.horizontalList.get(i).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(horizontalList.get(i).imageId)).apply(new RequestOptions().error(R.drawable.loadingsticker)).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2688,12 +2688,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(this.horizontalList.get(i).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(horizontalList.get(i).imageId)).apply(new RequestOptions().error(R.drawable.loadingsticker)).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -2743,12 +2743,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same flow as the polygon list; i is the position within this list.
          */
         public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-            myViewHolder.imageView.setImageResource(((DataCircleButton) this.horizontalList.get(i)).imageId);
+            myViewHolder.imageView.setImageResource(this.horizontalList.get(i).imageId);
             myViewHolder.imageView.setOnClickListener(new View.OnClickListener() {
 
                 @SuppressWarnings("ResultOfMethodCallIgnored")
                 public void onClick(View view) {
-                    ((RequestBuilder) Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(((DataCircleButton) horizontalList.get(i)).imageId)).apply(new RequestOptions().error((int) R.drawable.loadingsticker))).listener(new RequestListener<Drawable>() {
+                    Glide.with(LandscapeBlendActivity.this).load(Integer.valueOf(horizontalList.get(i).imageId)).apply(new RequestOptions().error(R.drawable.loadingsticker)).listener(new RequestListener<Drawable>() {
                         public boolean onResourceReady(final Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
