@@ -17,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,6 +86,7 @@ import belsatra.photomixereditorpro.easyphotopicker.DefaultCallback;
 import belsatra.photomixereditorpro.easyphotopicker.EasyImage;
 import belsatra.photomixereditorpro.easyphotopicker.MediaFile;
 import belsatra.photomixereditorpro.easyphotopicker.MediaSource;
+import belsatra.photomixereditorpro.fishbun.AlbumActivity;
 import belsatra.photomixereditorpro.fishbun.FishBun;
 import belsatra.photomixereditorpro.fishbun.FishBunCreator;
 import belsatra.photomixereditorpro.fishbun.adapter.image.impl.GlideAdapter;
@@ -358,12 +360,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         super.onActivityResult(requestCode, resultCode, copy);
         easyImage.handleActivityResult(requestCode, resultCode, copy, this, new ImagePickCallback());
         switch (requestCode) {
-            case 27:
+            case FishBunCreator.ALBUM_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         // Request 27 returns a list of Uris under "intent_path"; only the first is
                         // cropped, and an empty list does nothing.
-                        ArrayList<Uri> callingIntent = copy.getParcelableArrayListExtra("intent_path");
+                        ArrayList<Uri> callingIntent = copy.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
                         if (callingIntent.size() > 0) {
                             Uri copyOfBitmap2 = callingIntent.get(0);
                             try {
@@ -990,15 +992,14 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         this.addImageTabLayout = findViewById(R.id.lladdimage);
         this.shapeTabLayout = findViewById(R.id.llshape);
         // The arguments mean two columns with orientation 1 (VERTICAL), not reversed.
-        this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, 1, false);
+        this.gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
         this.onlinemRecycleview.setLayoutManager(this.gridLayoutManager);
         this.onlinemRecycleview.addOnScrollListener(this.scrollListener);
-        // 1 is VERTICAL for both the layout manager and the divider.
-        this.onlinemRecycleview_category.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        this.onlinemRecycleview_category.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.onlinemRecycleview_category.setItemAnimator(new DefaultItemAnimator());
-        this.onlinemRecycleview_category.addItemDecoration(new DividerItemDecoration(getApplicationContext(), 1));
+        this.onlinemRecycleview_category.addItemDecoration(new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL));
         this.onlinemRecycleview_category.setHasFixedSize(true);
-        this.favRecycleview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, 1, false));
+        this.favRecycleview.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false));
         this.rvControl.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.rvControl.setAdapter(new CategoryAdapter(this, this.categoryImages, new CategoryClickListener()));
         // An "imageUri" extra becomes the first layer.
@@ -1024,8 +1025,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         // The tab listeners are attached above, so this click runs onClick and opens the opacity
         // panel at start.
         this.blendTabLayout.performClick();
-        // Mode 0 is MODE_PRIVATE; this file backs updateCategoryTimestamp.
-        this.prefs = getSharedPreferences("PhotoBlender_landscape", 0);
+        // This file backs updateCategoryTimestamp.
+        this.prefs = getSharedPreferences("PhotoBlender_landscape", MODE_PRIVATE);
         EasyImage.EasyImageBuilder easyImageBuilder = new EasyImage.EasyImageBuilder(this);
         easyImageBuilder.setChooserTitle("Pick media");
         easyImageBuilder.setCopyTakenPhotos(false);
@@ -1672,9 +1673,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         imageView.setVisibility(View.INVISIBLE);
         relativeLayout.addView(imageView);
         ImageView imageView2 = new ImageView(getApplicationContext());
-        // -2 is WRAP_CONTENT and gravity 17 is Gravity.CENTER.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         imageView2.setLayoutParams(layoutParams);
         // shapeSize is a sixth of the shorter side: 1080x720 and 720x1080 both give 720/3/2 = 120.
         if (height < width) {
@@ -2285,7 +2285,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void onBackgroundClick(RecyclerView.ViewHolder viewHolder, BlendBackModel blendbackModel, BackgroundViewHolder backgroundViewHolder, View view) {
             clickedPosition = viewHolder.getAdapterPosition();
-            if (clickedPosition == -1) {
+            if (clickedPosition == RecyclerView.NO_POSITION) {
                 Toast.makeText(getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
             } else if (selectionMode) {
                 // The first pick needs no isSelected check because the list is empty; it also
@@ -2324,7 +2324,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * lacks category plus id. The rebind flips the tag to "1", so a second tap does nothing.
          */
         public void onFavClickImage(RecyclerView.ViewHolder viewHolder, BackgroundViewHolder backgroundViewHolder, View view) {
-            if (viewHolder.getAdapterPosition() != -1 && backgroundViewHolder.favView.getTag().toString().equals("0")) {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && backgroundViewHolder.favView.getTag().toString().equals("0")) {
                 BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId(this.backgroundList.get(backgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(backgroundViewHolder.getAdapterPosition());
             }
@@ -2334,7 +2334,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * Same rule as onFavClickImage, for ad holders.
          */
         public void onAdFavClick(RecyclerView.ViewHolder viewHolder, AdBackgroundViewHolder adBackgroundViewHolder, View view) {
-            if (viewHolder.getAdapterPosition() != -1 && adBackgroundViewHolder.favView.getTag().toString().equals("0")) {
+            if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && adBackgroundViewHolder.favView.getTag().toString().equals("0")) {
                 BlendMeApplication.landscapeRecentDatabaseHelper.insertBackWithId(this.backgroundList.get(adBackgroundViewHolder.getAdapterPosition()), currentCategory);
                 blendBackAdapter.notifyItemChanged(adBackgroundViewHolder.getAdapterPosition());
             }
@@ -2347,7 +2347,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          */
         public void loadAdBackground(RecyclerView.ViewHolder viewHolder, AdBackgroundViewHolder adBackgroundViewHolder, View view) {
             int adapterPosition = viewHolder.getAdapterPosition();
-            if (adapterPosition == -1 || this.backgroundList.size() <= 0) {
+            if (adapterPosition == RecyclerView.NO_POSITION || this.backgroundList.size() <= 0) {
                 Toast.makeText(getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
                 return;
             }
