@@ -356,20 +356,20 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * easyImage sees every result first and keeps its own request codes; the switch handles the
      * rest. fromGallery keeps the value it had when the picker opened.
      */
-    public void onActivityResult(int requestCode, int resultCode, Intent copy) {
-        super.onActivityResult(requestCode, resultCode, copy);
-        easyImage.handleActivityResult(requestCode, resultCode, copy, this, new ImagePickCallback());
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        easyImage.handleActivityResult(requestCode, resultCode, data, this, new ImagePickCallback());
         switch (requestCode) {
             case FishBunCreator.ALBUM_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     try {
                         // Request 27 returns a list of Uris under "intent_path"; only the first is
                         // cropped, and an empty list does nothing.
-                        ArrayList<Uri> callingIntent = copy.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
-                        if (callingIntent.size() > 0) {
-                            Uri copyOfBitmap2 = callingIntent.get(0);
+                        ArrayList<Uri> pickedUris = data.getParcelableArrayListExtra(AlbumActivity.INTENT_PATH);
+                        if (pickedUris.size() > 0) {
+                            Uri pickedUri = pickedUris.get(0);
                             try {
-                                startCrop(copyOfBitmap2, fromGallery);
+                                startCrop(pickedUri, fromGallery);
                             }
                             catch (NoSuchMethodError e) {
                                 e.printStackTrace();
@@ -414,7 +414,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 break;
             case UCrop.REQUEST_CROP:
                 if (resultCode == RESULT_OK) {
-                    handleCropResult(copy);
+                    handleCropResult(data);
                 } else {
                     Toast.makeText(LandscapeBlendActivity.this, R.string.toast_cannot_retrieve_cropped_image, Toast.LENGTH_SHORT).show();
                 }
@@ -588,12 +588,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     final AlertDialog.Builder builder2 = new AlertDialog.Builder(LandscapeBlendActivity.this);
                     builder2.setMessage(R.string.delete_alert);
                     builder2.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialogInterface, int i) {
-                                    onImageDeleteConfirmed(dialogInterface, i);
+                                public void onClick(DialogInterface dialogInterface, int which) {
+                                    onImageDeleteConfirmed(dialogInterface, which);
                                 }
                             });
                     builder2.setNegativeButton(R.string.no,new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialogInterface, int i) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialogInterface.dismiss();
                                 }
                             }
@@ -641,12 +641,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 final AlertDialog.Builder builder3 = new AlertDialog.Builder(LandscapeBlendActivity.this);
                 builder3.setMessage(R.string.shape_delete_alert);
                 builder3.setPositiveButton(R.string.yes,new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                onShapeDeleteConfirmed(dialogInterface, i);
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                onShapeDeleteConfirmed(dialogInterface, which);
                             }
                         });
                 builder3.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
@@ -906,11 +906,11 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * Used for cropped backgrounds. It re-runs adjustFrameSize first, then loads with both Glide
      * caches skipped, since every crop is written to the same file.
      */
-    private void loadBlendImage(String str) {
+    private void loadBlendImage(String uri) {
         adjustFrameSize();
 
         progressbar.setVisibility(View.VISIBLE);
-        Glide.with(getApplicationContext()).load(str).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+        Glide.with(getApplicationContext()).load(uri).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 progressbar.setVisibility(View.GONE);
                 return false;
@@ -924,12 +924,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }).into(frameImage);
     }
 
-    private void showConfirmDialog(String alert_backgrounds) {
+    private void showConfirmDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(LandscapeBlendActivity.this);
-        builder.setMessage(alert_backgrounds);
+        builder.setMessage(message);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                onBackgroundDiscardConfirmed(dialogInterface, i);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                onBackgroundDiscardConfirmed(dialogInterface, which);
             }
         });
         builder.setNegativeButton(R.string.no, DismissDialogListeners.dismissListener);
@@ -1333,9 +1333,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     /**
      * Loads with Glide's default caching; the spinner is hidden on both success and failure.
      */
-    public void loadFrameImage(String str) {
+    public void loadFrameImage(String path) {
         this.progressbar.setVisibility(View.VISIBLE);
-        Glide.with(getApplicationContext()).load(str).listener(new RequestListener<Drawable>() {
+        Glide.with(getApplicationContext()).load(path).listener(new RequestListener<Drawable>() {
             public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 progressbar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
@@ -1353,8 +1353,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * Adds the image as a new layer with both Glide caches skipped. A failed load is silent; a
      * drawable that is not a BitmapDrawable shows a toast.
      */
-    private void loadImageFromUri(String str) {
-        Glide.with(getApplicationContext()).load(str).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
+    private void loadImageFromUri(String uri) {
+        Glide.with(getApplicationContext()).load(uri).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).listener(new RequestListener<Drawable>() {
             public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
@@ -1410,7 +1410,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }
     }
 
-    public void onShapeDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    public void onShapeDeleteConfirmed(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         applyShapeImage();
     }
@@ -1454,7 +1454,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * The adapter holds the same list object as onlineBackgrounds, so clear() empties that list
      * too and the next page starts again from offset 0.
      */
-    public void showOnlineLoading(String str) {
+    public void showOnlineLoading(String category) {
         if (blendBackAdapter != null) {
             blendBackAdapter.clear();
         }
@@ -1504,7 +1504,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * nothing here replaces. Picking a second shape therefore masks the original again rather than
      * stacking on the previous mask.
      */
-    public void applyMaskShape(Drawable drawable, final int i) {
+    public void applyMaskShape(Drawable drawable, final int position) {
         if (Global.imageView3 != null && Global.imageView3.getDrawable() != null) {
             final Bitmap bitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
             if (bitmap != null) {
@@ -1513,7 +1513,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     // The mask index combines the shape pager page and the tapped position: page
                     // 2, position 5 gives 205. It depends only on the position inside the tapped
                     // list, not on which of the five shape lists it came from.
-                    final int currentItem = (shapepager.getCurrentItem() * 100) + i;
+                    final int maskIndex = (shapepager.getCurrentItem() * 100) + position;
                     // Both Glide caches are off so every tap renders a fresh mask from the current
                     // bitmap.
                     RequestBuilder<Drawable> builder = Glide.with(LandscapeBlendActivity.this).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
@@ -1560,7 +1560,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                             return false;
                         }
                     });
-                    builder.optionalTransform(new MaskTransformation(currentItem, drawable)).submit();
+                    builder.optionalTransform(new MaskTransformation(maskIndex, drawable)).submit();
                     return;
                 }
                 Toast.makeText(getApplicationContext(), getString(R.string.applyonsquareimages), Toast.LENGTH_LONG).show();
@@ -1598,18 +1598,18 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * keeping 2:1. For example, a 1600 px screen with a 200 px bar leaves 1400, so a 1680 frame
      * becomes 1400 tall and 2800 wide. Frames that already fit keep their size.
      */
-    public void resizeFrameToScreen(int[] iArr) {
-        if (iArr[0] > this.screenHeight - this.rlbottom.getHeight()) {
+    public void resizeFrameToScreen(int[] frameSize) {
+        if (frameSize[0] > this.screenHeight - this.rlbottom.getHeight()) {
             try  {
-                iArr[0] = ((this.screenHeight - this.rlbottom.getHeight()) * 6) / 3;
+                frameSize[0] = ((this.screenHeight - this.rlbottom.getHeight()) * 6) / 3;
                 this.frameImage.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.frameImage.getLayoutParams().width = iArr[0];
+                this.frameImage.getLayoutParams().width = frameSize[0];
                 this.frameImage.requestLayout();
                 this.relSave.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.relSave.getLayoutParams().width = iArr[0];
+                this.relSave.getLayoutParams().width = frameSize[0];
                 this.relSave.requestLayout();
                 this.llTop.getLayoutParams().height = this.screenHeight - this.rlbottom.getHeight();
-                this.llTop.getLayoutParams().width = iArr[0];
+                this.llTop.getLayoutParams().width = frameSize[0];
                 this.llTop.requestLayout();
             }
             catch (NoSuchMethodError e) {
@@ -1630,7 +1630,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         }
     }
 
-    public void onBackgroundDiscardConfirmed(DialogInterface dialogInterface, int i) {
+    public void onBackgroundDiscardConfirmed(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         resetSelection();
         this.pendingBackgroundChange = false;
@@ -1641,7 +1641,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * Removes the current layer from relSave and clears Global.mainLayout, so the delete button
      * shows its toast until another layer becomes current.
      */
-    public void onImageDeleteConfirmed(DialogInterface dialogInterface, int i) {
+    public void onImageDeleteConfirmed(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.relSave.removeView(Global.mainLayout);
         this.imgimagedelete.setImageBitmap(null);
@@ -1758,18 +1758,18 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
 
     /**
      * Every crop writes to the same BlendCropImage.jpg in the cache dir, replacing the previous
-     * one; loadImageFromUri skips both Glide caches so that path is read fresh. Backgrounds (z
+     * one; loadImageFromUri skips both Glide caches so that path is read fresh. Backgrounds (forBackground
      * true) are locked to 6:3, the same 2:1 as the landscape frame (width*3/6). Layers get
      * freestyle cropping with five presets, where 0:0 is the original ratio.
      */
-    public void startCrop(@NonNull Uri uri, boolean z) {
+    public void startCrop(@NonNull Uri uri, boolean forBackground) {
 
         StringBuilder sb = new StringBuilder();
         sb.append("BlendCropImage");
         sb.append(".jpg");
         UCrop of = UCrop.of(uri, Uri.fromFile(new File(getCacheDir(), sb.toString())));
         UCrop.Options options = new UCrop.Options();
-        if (z) {
+        if (forBackground) {
             try {
                 options.withAspectRatio(6.0f, 3.0f);
             }
@@ -1859,30 +1859,30 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
 
     /**
-     * Stores j under key str only when it exceeds the stored value, which defaults to 0. With 10
-     * stored, 12 is written and 8 is ignored. Row i is rebound only when a write happens, and
+     * Stores value under key only when it exceeds the stored value, which defaults to 0. With 10
+     * stored, 12 is written and 8 is ignored. Row position is rebound only when a write happens, and
      * apply() writes in the background.
      */
-    public void updateCategoryTimestamp(String str, long j, int i) {
-        if (this.prefs.getLong(str, 0) < j) {
+    public void updateCategoryTimestamp(String key, long value, int position) {
+        if (this.prefs.getLong(key, 0) < value) {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.putLong(str, j);
+            edit.putLong(key, value);
             edit.apply();
             if (this.categoryAdapter != null) {
-                this.categoryAdapter.notifyItemChanged(i);
+                this.categoryAdapter.notifyItemChanged(position);
             }
         }
     }
 
     /**
-     * Copies the next page of up to 15 entries from allBackgrounds, starting at offset i. With 40
+     * Copies the next page of up to 15 entries from allBackgrounds, starting at the given offset. With 40
      * entries the offsets 0, 15 and 30 copy 0 to 14, 15 to 29 and 30 to 39. Offset 40 finds
      * nothing, sets hasMore to false and shows a toast. allBackgrounds must be filled before the
      * first call. Offset 0 builds a new adapter; later offsets hide the reload spinner and notify
      * the existing one.
      */
-    public void loadMoreBackgrounds(int i) {
-        if (i != 0) {
+    public void loadMoreBackgrounds(int offset) {
+        if (offset != 0) {
             try {
                 this.progressbarReload.setVisibility(View.VISIBLE);
             }
@@ -1902,16 +1902,16 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 e.printStackTrace();
             }
         }
-        if (this.allBackgrounds.size() > i) {
-            int i2 = i + 15;
+        if (this.allBackgrounds.size() > offset) {
+            int end = offset + 15;
             // The last page is clamped to the list end, e.g. 30 + 15 = 45 becomes 40.
-            if (this.allBackgrounds.size() < i2) {
-                i2 = this.allBackgrounds.size();
+            if (this.allBackgrounds.size() < end) {
+                end = this.allBackgrounds.size();
             }
-            for (int j = i; j < i2; j++) {
+            for (int j = offset; j < end; j++) {
                 this.onlineBackgrounds.add(this.allBackgrounds.get(j));
             }
-            if (i == 0) {
+            if (offset == 0) {
                 initOnlineAdapter();
             } else {
                 progressbarReload.setVisibility(View.GONE);
@@ -1977,8 +1977,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         private ShapeOpacityTask() {
         }
 
-        public Void doInBackground(Integer... numArr) {
-            this.opacityValue = numArr[0];
+        public Void doInBackground(Integer... values) {
+            this.opacityValue = values[0];
             if (this.opacityValue.intValue() == 0) {
                 this.blendResult = CompressImage.createPreview(Global.resultBitmap, 1, LandscapeBlendActivity.cropWidth, LandscapeBlendActivity.cropHeight);
             } else if (Global.resultBitmap != null) {
@@ -2023,7 +2023,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         CategoryClickListener() {
         }
 
-        public void onCategoryItemClick(View view, int i) {
+        public void onCategoryItemClick(View view, int position) {
             int id = view.getId();
             if (id != R.id.imageView) {
                 if (id == R.id.llgalleryicon) {
@@ -2035,7 +2035,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 }
             } else {
                 // The row position indexes categoryImages directly.
-                loadFrameImage(Constant.assetPathPrefix+categoryImages[i]);
+                loadFrameImage(Constant.assetPathPrefix+categoryImages[position]);
             }
         }
     }
@@ -2044,7 +2044,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         DismissClickListener(LandscapeBlendActivity landscapeBlendActivity) {
         }
 
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             dialogInterface.dismiss();
         }
     }
@@ -2053,7 +2053,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         ExitClickListener() {
         }
 
-        public void onClick(DialogInterface dialogInterface, int i) {
+        public void onClick(DialogInterface dialogInterface, int which) {
             Global.resultBitmap = null;
             LandscapeBlendActivity.this.finish();
         }
@@ -2063,16 +2063,16 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         ImagePickCallback() {
         }
 
-        public void onMediaFilesPicked(@NonNull MediaFile[] mediaFileArr, @NonNull MediaSource mediaSource) {
-            if (mediaFileArr.length > 0) {
-                startCrop(Uri.fromFile(mediaFileArr[0].getFile()), fromGallery);
+        public void onMediaFilesPicked(@NonNull MediaFile[] imageFiles, @NonNull MediaSource mediaSource) {
+            if (imageFiles.length > 0) {
+                startCrop(Uri.fromFile(imageFiles[0].getFile()), fromGallery);
             } else {
                 Toast.makeText(LandscapeBlendActivity.this, R.string.toast_cannot_retrieve_selected_image, Toast.LENGTH_SHORT).show();
             }
         }
 
-        public void onImagePickerError(@NonNull Throwable th, @NonNull MediaSource mediaSource) {
-            th.printStackTrace();
+        public void onImagePickerError(@NonNull Throwable error, @NonNull MediaSource mediaSource) {
+            error.printStackTrace();
         }
 
         public void onCanceled(@NonNull MediaSource mediaSource) {
@@ -2083,8 +2083,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         InfiniteScrollListener() {
         }
 
-        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int i) {
-            super.onScrollStateChanged(recyclerView, i);
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         /**
@@ -2093,8 +2093,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * gives 15 >= 15. This fires only with more than 12 items, no load in progress and hasMore
          * still true.
          */
-        public void onScrolled(@NonNull final RecyclerView recyclerView, int i, int i2) {
-            super.onScrolled(recyclerView, i, i2);
+        public void onScrolled(@NonNull final RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             int childCount = gridLayoutManager.getChildCount();
             int itemCount = gridLayoutManager.getItemCount();
             int findFirstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
@@ -2136,8 +2136,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             this.backgroundList = arrayList;
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            if (i == 2) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            if (viewType == 2) {
                 return new BackgroundViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
             }
             return new AdBackgroundViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_item, viewGroup, false));
@@ -2146,9 +2146,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         /**
          * Compares in the prefixed form that addSelected stores.
          */
-        private boolean isSelected(String str, BlendBackModel blendbackModel) {
+        private boolean isSelected(String category, BlendBackModel blendbackModel) {
             for (BlendBackModel blendbackModel2 : selectedBackgrounds) {
-                if ((str + blendbackModel.getId()).equals(blendbackModel2.getId())) {
+                if ((category + blendbackModel.getId()).equals(blendbackModel2.getId())) {
                     return true;
                 }
             }
@@ -2158,9 +2158,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         /**
          * Removes only the first entry with the prefixed id.
          */
-        private void removeSelected(String str, BlendBackModel blendbackModel) {
+        private void removeSelected(String category, BlendBackModel blendbackModel) {
             for (int i = 0; i < selectedBackgrounds.size(); i++) {
-                if ((str + blendbackModel.getId()).equals(selectedBackgrounds.get(i).getId())) {
+                if ((category + blendbackModel.getId()).equals(selectedBackgrounds.get(i).getId())) {
                     selectedBackgrounds.remove(i);
                     return;
                 }
@@ -2172,9 +2172,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * chosen under two categories counts as two selections. Only the id, isads, url, turl and
          * likecount are carried over.
          */
-        private void addSelected(String str, BlendBackModel blendbackModel) {
+        private void addSelected(String category, BlendBackModel blendbackModel) {
             BlendBackModel blendbackModel2 = new BlendBackModel();
-            blendbackModel2.setId(str + blendbackModel.getId());
+            blendbackModel2.setId(category + blendbackModel.getId());
             blendbackModel2.setIsads(blendbackModel.getIsads());
             blendbackModel2.setUrl(blendbackModel.getUrl());
             blendbackModel2.setTurl(blendbackModel.getTurl());
@@ -2188,13 +2188,13 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * isShareEnabled is set, and for ad items already unlocked under category plus id. Only
          * locked ads get adViewType 1.
          */
-        public int getItemViewType(int i) {
-            if (BlendMeApplication.isShareEnabled || backgroundList.get(i).getIsads().longValue() != 1) {
+        public int getItemViewType(int position) {
+            if (BlendMeApplication.isShareEnabled || backgroundList.get(position).getIsads().longValue() != 1) {
                 return 2;
             }
             // This key matches what applySelectedBackgrounds writes, because addSelected stores
             // ids already prefixed with currentCategory.
-            if (SecurePreferencesLandscape.contains(getApplicationContext(), currentCategory + backgroundList.get(i).getId())) {
+            if (SecurePreferencesLandscape.contains(getApplicationContext(), currentCategory + backgroundList.get(position).getId())) {
                 return 2;
             }
             return this.adViewType;
@@ -2206,8 +2206,8 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
          * favourite icon is hidden, and the method returns before the tag and favourite listener
          * are set.
          */
-        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int i) {
-            final BlendBackModel blendBackModel = backgroundList.get(i);
+        public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
+            final BlendBackModel blendBackModel = backgroundList.get(position);
             if (viewHolder instanceof BackgroundViewHolder) {
                 final BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) viewHolder;
                 Glide.with(LandscapeBlendActivity.this).load(blendBackModel.getTurl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).listener(new RequestListener<Drawable>() {
@@ -2230,7 +2230,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     backgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                     return;
                 }
-                if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(i).getId())) {
+                if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(position).getId())) {
                     backgroundViewHolder.favView.setTag("1");
                 } else {
                     backgroundViewHolder.favView.setTag("0");
@@ -2260,7 +2260,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 adBackgroundViewHolder.favView.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(i).getId())) {
+            if (BlendMeApplication.landscapeRecentDatabaseHelper.existsBack(currentCategory + backgroundList.get(position).getId())) {
                 adBackgroundViewHolder.favView.setTag("1");
             } else {
                 adBackgroundViewHolder.favView.setTag("0");
@@ -2427,9 +2427,9 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             return new CategoryViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.catlistitem, viewGroup, false));
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-            CategoryBackground categoryBackground = this.categoryList.get(i);
+            CategoryBackground categoryBackground = this.categoryList.get(position);
             Glide.with(LandscapeBlendActivity.this).load(categoryBackground.getImg()).apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).listener(new RequestListener<Drawable>() {
                 public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                     return false;
