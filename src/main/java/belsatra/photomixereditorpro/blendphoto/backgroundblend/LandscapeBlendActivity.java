@@ -2027,11 +2027,10 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             int id = view.getId();
             if (id != R.id.imageView) {
                 if (id == R.id.llgalleryicon) {
-                    LandscapeBlendActivity landscapeBlendActivity = LandscapeBlendActivity.this;
                     // The gallery icon sets fromGallery, so the picked image is cropped to 6:3 and
                     // replaces the background.
-                    landscapeBlendActivity.fromGallery = true;
-                    landscapeBlendActivity.pickImageIfPermitted();
+                    fromGallery = true;
+                    pickImageIfPermitted();
                 }
             } else {
                 // The row position indexes categoryImages directly.
@@ -2352,17 +2351,16 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 return;
             }
             final String url = this.backgroundList.get(adapterPosition).getUrl();
-            final AdBackgroundViewHolder adBackgroundViewHolder2 = adBackgroundViewHolder;
             adBackgroundViewHolder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(LandscapeBlendActivity.this).load(url).listener(new RequestListener<Drawable>() {
                 public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    adBackgroundViewHolder2.progressBar.setVisibility(View.GONE);
+                    adBackgroundViewHolder.progressBar.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), R.string.dataloadfailed, Toast.LENGTH_LONG).show();
                     return false;
                 }
 
                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    adBackgroundViewHolder2.progressBar.setVisibility(View.GONE);
+                    adBackgroundViewHolder.progressBar.setVisibility(View.GONE);
                     loadFrameImage(url);
                     hideViewAnimated(llnewframe);
                     hideViewAnimated(llcategory);
