@@ -1651,7 +1651,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void loadImageFromUrl(String url) {
         hideView(bottomsheet);
-        SharedPreferences preferences = getSharedPreferences("PhotoBlender", 0);
+        SharedPreferences preferences = getSharedPreferences("PhotoBlender", MODE_PRIVATE);
         preferences.edit().apply();
 
         Glide.with(getApplicationContext()).load(url);
@@ -2041,7 +2041,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists from API 16 on; older devices use
                         // the earlier method name.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             try {
                                 rvselect.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             } catch (OutOfMemoryError e) {
