@@ -2346,7 +2346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // The sticker is removed and appended. With three stickers, the one at index 0
                 // moves to index 2. Only this list is reordered; the
                 // child order inside rlMain stays as it was.
-                stickerViews.add((StickerView) stickerViews.remove(position));
+                stickerViews.add(stickerViews.remove(position));
             }
         }
     }
