@@ -932,8 +932,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         colorSlider.setColorBarPosition(0);
         colorSlider.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChange(int i, int i2, int i3) {
-                onTextColorChanged(i, i2, i3);
+            public void onColorChange(int colorBarPosition, int alphaBarPosition, int color) {
+                onTextColorChanged(colorBarPosition, alphaBarPosition, color);
             }
         });
         txt_shadow = findViewById(R.id.txt_shadow);
@@ -971,30 +971,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tvBgSeekbar.setOnSeekBarChangeListener(new BgAlphaSeekListener());
         txt_shadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                onShadowToggled(compoundButton, z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onShadowToggled(buttonView, isChecked);
             }
         });
         txt_outline.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                onOutlineToggled(compoundButton, z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onOutlineToggled(buttonView, isChecked);
             }
         });
 
 
         txt_italic.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                onItalicToggled(compoundButton, z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onItalicToggled(buttonView, isChecked);
             }
         });
 
 
         txt_bold.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                onBoldToggled(compoundButton, z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onBoldToggled(buttonView, isChecked);
             }
         });
     }
@@ -1124,12 +1124,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onOutlineToggled(CompoundButton compoundButton, boolean z) {
+    public void onOutlineToggled(CompoundButton buttonView, boolean isChecked) {
 
         if (activeTextView == null) {
             try {
                 Toast.makeText(this, R.string.select_text, Toast.LENGTH_SHORT).show();
-                // setChecked(false) calls this listener again with z false. activeTextView is
+                // setChecked(false) calls this listener again with isChecked false. activeTextView is
                 // still null, so the hint appears once more, and the switch, now already off,
                 // fires no further change. The italic and bold switches behave the same way.
                 txt_outline.setChecked(false);
@@ -1146,7 +1146,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (z) {
+        } else if (isChecked) {
             try {
                 // Model and view are updated together. When no model matches the tag, the view is
                 // left unchanged.
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onItalicToggled(CompoundButton compoundButton, boolean z) {
+    public void onItalicToggled(CompoundButton buttonView, boolean isChecked) {
         if (activeTextView == null) {
             try {
                 Toast.makeText(this, R.string.select_text, Toast.LENGTH_SHORT).show();
@@ -1187,7 +1187,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (z) {
+        } else if (isChecked) {
             try {
                 if (activeTextView != null && textModels != null && activeTextView.getTag().toString() != null) {
                     StickerTextviewModel item = Constant.findStickerByTag(textModels, activeTextView.getTag().toString());
@@ -1228,7 +1228,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onBoldToggled(CompoundButton compoundButton, boolean z) {
+    public void onBoldToggled(CompoundButton buttonView, boolean isChecked) {
         if (activeTextView == null) {
             try {
                 Toast.makeText(this, R.string.select_text, Toast.LENGTH_SHORT).show();
@@ -1246,7 +1246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (z) {
+        } else if (isChecked) {
             try {
                 if (activeTextView != null && textModels != null && activeTextView.getTag().toString() != null) {
                     try {
@@ -1326,7 +1326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return false;
     }
 
-    public void onTextColorChanged(int i, int i2, int i3) {
+    public void onTextColorChanged(int colorBarPosition, int alphaBarPosition, int color) {
         if (activeTextView == null) {
             try {
                 Toast.makeText(this, R.string.select_text, Toast.LENGTH_SHORT).show();
@@ -1351,8 +1351,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // The slider positions are stored so this text can show them again. The
                         // color applied comes from colorSlider.getColor(), not from the callback's
                         // arguments.
-                        item.setTextColorPosition(i);
-                        item.setAlphaColorPosition(i2);
+                        item.setTextColorPosition(colorBarPosition);
+                        item.setAlphaColorPosition(alphaBarPosition);
 
                         activeTextView.setTextColor(colorSlider.getColor());
                     } catch (NoSuchMethodError e) {
@@ -1541,9 +1541,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A null or empty list only shows the offline hint and returns. Tabs are built, and the
-     * category count saved, only when z is true.
+     * category count saved, only when buildTabs is true.
      */
-    private void loadCategories(boolean z) {
+    private void loadCategories(boolean buildTabs) {
 
         ArrayList<CategoryModel> arrayList = this.categories;
         if (arrayList == null || arrayList.size() <= 0) {
@@ -1566,7 +1566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             return;
         }
-        if (z) {
+        if (buildTabs) {
             try {
                 Constant.saveStickerSize(getApplicationContext(), this.categories.size());
                 setupTabs();
@@ -1584,7 +1584,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public void onShadowToggled(CompoundButton compoundButton, boolean z) {
+    public void onShadowToggled(CompoundButton buttonView, boolean isChecked) {
         StickerTextviewModel item;
         // The shadow uses radius 2 with an offset of 5 px right and 5 px down. Its color is the
         // slider color at the moment of toggling; later color changes only touch the text color,
@@ -1605,7 +1605,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (z) {
+        } else if (isChecked) {
             try {
                 if (activeTextView != null && textModels != null && activeTextView.getTag().toString() != null) {
                     try {
@@ -2100,11 +2100,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         this.effectAdapter.setOnItemClickListener(new EffectAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void onItemClick(View view, String str) {
+            public void onItemClick(View view, String path) {
                 // Only effect thumbnails start a filter run.
-                if (str.contains("thumb_effect_")) {
+                if (path.contains("thumb_effect_")) {
                     try {
-                        filter = str;
+                        filter = path;
                         gpuEffect();
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
@@ -2247,7 +2247,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         sticker_recyclerviewsnap.setAdapter(newAdapter);
         RecyclerStkrResAdapter.OnItemClickListener mListner = new RecyclerStkrResAdapter.OnItemClickListener() {
             @Override
-            public void onImageClick(final int Pos, final int resId) {
+            public void onImageClick(final int position, final int resId) {
                 // submit() loads without a target view, so this listener is what adds the sticker.
                 // The error drawable is used when the resource fails to load.
                 Glide.with(MainActivity.this)
@@ -2356,7 +2356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
             // With no gradient set, whether because position 0 cleared it or none was chosen yet,
             // moving the bar changes nothing, not even the label.
