@@ -1486,7 +1486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             bitmap = rlMain.getDrawingCache();
 
-            float f = bitmap.getWidth()
+            float ratio = bitmap.getWidth()
                     / ((float) bitmap.getHeight());
 
             int width;
@@ -1494,18 +1494,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // This sets the size handed to the save screen. A capture 1000 px wide or wider keeps
             // its size. Otherwise a taller capture gets height 1000 and any other gets width 1000,
-            // with the other side following the ratio f. For example, 600x800 (f 0.75) becomes
-            // 750x1000 and 720x480 (f 1.5) becomes 1000x667. A narrow, tall capture is scaled
+            // with the other side following the ratio. For example, 600x800 (ratio 0.75) becomes
+            // 750x1000 and 720x480 (ratio 1.5) becomes 1000x667. A narrow, tall capture is scaled
             // down: 900x1600 becomes 563x1000.
             if (bitmap.getWidth() >= 1000) {
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
             } else if (bitmap.getWidth() < bitmap.getHeight()) {
                 height = 1000;
-                width = Math.round(height * f);
+                width = Math.round(height * ratio);
             } else {
                 width = 1000;
-                height = Math.round(width / f);
+                height = Math.round(width / ratio);
             }
 
 
@@ -1589,7 +1589,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The shadow uses radius 2 with an offset of 5 px right and 5 px down. Its color is the
         // slider color at the moment of toggling; later color changes only touch the text color,
         // not the shadow. Turning it off sets the radius and both offsets to 0.
-        float f = 5.0f;
+        float shadowOffset = 5.0f;
         if (activeTextView == null) {
             try {
                 Toast.makeText(this, R.string.select_text, Toast.LENGTH_SHORT).show();
@@ -1619,7 +1619,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     }
                     try {
                         item.setShadowValue(true);
-                        activeTextView.setShadowLayer(2.0f, f, f, colorSlider.getColor());
+                        activeTextView.setShadowLayer(2.0f, shadowOffset, shadowOffset, colorSlider.getColor());
                     } catch (NoSuchMethodError e) {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
@@ -2134,12 +2134,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (!this.filter.contains("thumb_effect_00001")) {
                 try {
                     isLut = true;
-                    GPUImageLookupFilter f_input = new GPUImageLookupFilter();
+                    GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                     // The lookup asset name comes from the thumbnail name. For example,
                     // "effects/thumb_effect_00005.jpg" becomes "effects/effect_00005.png".
                     // replace() changes every "jpg" in the string, not only the extension.
-                    f_input.setBitmap(BitmapLoader.loadFromAsset(this, new int[]{512, 512}, this.filter.replace("thumb_", "").replace("jpg", "png")));
-                    gpuImageFilterGroup.addFilter(f_input);
+                    lookupFilter.setBitmap(BitmapLoader.loadFromAsset(this, new int[]{512, 512}, this.filter.replace("thumb_", "").replace("jpg", "png")));
+                    gpuImageFilterGroup.addFilter(lookupFilter);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 } catch (ArrayIndexOutOfBoundsException e2) {
@@ -2245,7 +2245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         newAdapter = new RecyclerStkrResAdapter(MainActivity.this, newArr);
         tabhostsnap.setTabSelected(0);
         sticker_recyclerviewsnap.setAdapter(newAdapter);
-        RecyclerStkrResAdapter.OnItemClickListener mListner = new RecyclerStkrResAdapter.OnItemClickListener() {
+        RecyclerStkrResAdapter.OnItemClickListener stickerClickListener = new RecyclerStkrResAdapter.OnItemClickListener() {
             @Override
             public void onImageClick(final int position, final int resId) {
                 // submit() loads without a target view, so this listener is what adds the sticker.
@@ -2292,8 +2292,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         };
 
-        natureAdapter.setListner(mListner);
-        newAdapter.setListner(mListner);
+        natureAdapter.setListner(stickerClickListener);
+        newAdapter.setListner(stickerClickListener);
 
     }
 
