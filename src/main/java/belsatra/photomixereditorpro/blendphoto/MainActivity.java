@@ -1092,13 +1092,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setupTabs() {
-        ArrayList<CategoryModel> arrayList = categories;
-        if (arrayList != null) {
-            arrayList.size();
+        if (categories != null) {
+            categories.size();
         }
-        ArrayList<CategoryModel> arrayList2 = categories;
         // Nothing is built for a null or empty category list.
-        if (arrayList2 != null && arrayList2.size() > 0) {
+        if (categories != null && categories.size() > 0) {
             // The adapter is built once. Later calls only notify it that the categories changed.
             if (tabsAdapter == null) {
                 tabsAdapter = new TabsPagerAdapter(getSupportFragmentManager(), this);
@@ -1545,8 +1543,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     private void loadCategories(boolean buildTabs) {
 
-        ArrayList<CategoryModel> arrayList = this.categories;
-        if (arrayList == null || arrayList.size() <= 0) {
+        if (this.categories == null || this.categories.size() <= 0) {
             try {
                 if (!Constant.isNetworkConnected(this)) {
                     Toast.makeText(this, R.string.no_connection, Toast.LENGTH_SHORT).show();
