@@ -37,7 +37,7 @@ public class ImageSliderView extends BaseActivity {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.my_creation);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         adapter = new SliderAdapter();
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));

@@ -77,22 +77,22 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // The image comes from the shared Global.blendBitmap. If it is null, saveImage shows a
         // toast and nothing is written.
         this.bitmap = Global.blendBitmap;
-        this.imageView = (ImageView) findViewById(R.id.ivImage);
-        LinearLayout ivWhats = (LinearLayout) findViewById(R.id.ivWhats);
-        LinearLayout ivShare = (LinearLayout) findViewById(R.id.ivShare);
-        LinearLayout ivInsta = (LinearLayout) findViewById(R.id.ivInsta);
-        this.zoomImageView = (ImageView) findViewById(R.id.zoom_imageview);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        this.fullImageView = (ImageView) findViewById(R.id.ivImageFullImage);
-        this.revealFrame = (RevealFrameLayout) findViewById(R.id.revealframeview);
-        ImageView imgclodimage = (ImageView) findViewById(R.id.imgclodimage);
-        this.revealTop = (RelativeLayout) findViewById(R.id.revealtop);
-        this.savedText = (TextView) findViewById(R.id.txt_saved);
-        ImageView ivHomedelete = (ImageView) findViewById(R.id.ivhomedelete);
-        LinearLayout ivSave = (LinearLayout) findViewById(R.id.ivSave);
-        ImageView ivback = (ImageView) findViewById(R.id.ivback);
-        ImageView ivhome = (ImageView) findViewById(R.id.ivhome);
-        LinearLayout ivFacebook = (LinearLayout) findViewById(R.id.ivfacebook);
+        this.imageView = findViewById(R.id.ivImage);
+        LinearLayout ivWhats = findViewById(R.id.ivWhats);
+        LinearLayout ivShare = findViewById(R.id.ivShare);
+        LinearLayout ivInsta = findViewById(R.id.ivInsta);
+        this.zoomImageView = findViewById(R.id.zoom_imageview);
+        this.progressBar = findViewById(R.id.progressbar);
+        this.fullImageView = findViewById(R.id.ivImageFullImage);
+        this.revealFrame = findViewById(R.id.revealframeview);
+        ImageView imgclodimage = findViewById(R.id.imgclodimage);
+        this.revealTop = findViewById(R.id.revealtop);
+        this.savedText = findViewById(R.id.txt_saved);
+        ImageView ivHomedelete = findViewById(R.id.ivhomedelete);
+        LinearLayout ivSave = findViewById(R.id.ivSave);
+        ImageView ivback = findViewById(R.id.ivback);
+        ImageView ivhome = findViewById(R.id.ivhome);
+        LinearLayout ivFacebook = findViewById(R.id.ivfacebook);
         // Glide loads the in-memory bitmap and fits it inside the view. Both listener methods
         // return false, so Glide still applies its normal result to the target.
         RequestBuilder transform = Glide.with(this).load(this.bitmap).apply(new RequestOptions().fitCenter());
@@ -124,7 +124,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // The handler is created on the UI thread, so the save task is also started from the UI
         // thread. AsyncTask requires that.
         new Handler().postDelayed(new SaveDelayRunnable(), 1000);
-        this.template = (TemplateView) findViewById(R.id.my_template);
+        this.template = findViewById(R.id.my_template);
         // The ad template is made visible only once a native ad has loaded.
         new AdLoader.Builder(this, getString(R.string.ad_id_native)).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

@@ -72,27 +72,27 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
         // The bitmap is read once from Global. If Global.blendBitmap is reassigned later, this screen
         // does not see it, and both the save and the zoom view use this copy of the reference.
         bitmap = Global.blendBitmap;
-        saveImageView = (ImageView) findViewById(R.id.ivSaveImage);
+        saveImageView = findViewById(R.id.ivSaveImage);
 
-        LinearLayout ivWhats = (LinearLayout) findViewById(R.id.ivWhats);
-        LinearLayout ivShare = (LinearLayout) findViewById(R.id.ivShare);
-        LinearLayout ivInsta = (LinearLayout) findViewById(R.id.ivInsta);
+        LinearLayout ivWhats = findViewById(R.id.ivWhats);
+        LinearLayout ivShare = findViewById(R.id.ivShare);
+        LinearLayout ivInsta = findViewById(R.id.ivInsta);
 
-        zoomImageView = (ImageView) findViewById(R.id.zoom_imageview);
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        zoomImageView = findViewById(R.id.zoom_imageview);
+        progressBar = findViewById(R.id.progressbar);
 
-        fullImageView = (ImageView) findViewById(R.id.ivImageFullImage);
-        revealFrame = (RevealFrameLayout) findViewById(R.id.revealframeview);
-        revealTopLayout = (RelativeLayout) findViewById(R.id.revealtop);
+        fullImageView = findViewById(R.id.ivImageFullImage);
+        revealFrame = findViewById(R.id.revealframeview);
+        revealTopLayout = findViewById(R.id.revealtop);
 
-        savedTextView = (TextView) findViewById(R.id.txt_saved);
-        ImageView goButton = (ImageView) findViewById(R.id.imgclodimage);
-        ImageView ivhomedelete = (ImageView) findViewById(R.id.ivhomedelete);
-        LinearLayout save = (LinearLayout) findViewById(R.id.ivSave);
-        ImageView ivback = (ImageView) findViewById(R.id.ivback);
-        ImageView ivhome = (ImageView) findViewById(R.id.ivhome);
+        savedTextView = findViewById(R.id.txt_saved);
+        ImageView goButton = findViewById(R.id.imgclodimage);
+        ImageView ivhomedelete = findViewById(R.id.ivhomedelete);
+        LinearLayout save = findViewById(R.id.ivSave);
+        ImageView ivback = findViewById(R.id.ivback);
+        ImageView ivhome = findViewById(R.id.ivhome);
 
-        LinearLayout ivfacebook = (LinearLayout) findViewById(R.id.ivfacebook);
+        LinearLayout ivfacebook = findViewById(R.id.ivfacebook);
 
         // Returning false from both listener methods lets Glide go on with its normal handling: it
         // sets the drawable on success and applies any error handling on failure. The toast is
@@ -136,7 +136,7 @@ public class Save_Landscape_Activity extends BaseActivity implements View.OnClic
         if (!BlendMeApplication.isGalleryEnabled) {
             prepareAds();
         }
-        template=(TemplateView)findViewById(R.id.my_template);
+        template=findViewById(R.id.my_template);
         // The native ad template becomes visible only after an ad has loaded. Until then it keeps
         // whatever visibility the layout gives it.
         AdLoader adLoader = new AdLoader.Builder(Save_Landscape_Activity.this, getString(R.string.ad_id_native))

@@ -76,7 +76,7 @@ public class OnlineSubCategory extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         private CategoryViewHolder(OnlineSubCategory onlineSubCategory, View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.ivSubCategory);
+            this.imageView = view.findViewById(R.id.ivSubCategory);
         }
     }
 

@@ -62,8 +62,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
-            this.llgalleryicon = (LinearLayout) view.findViewById(R.id.llgalleryicon);
+            this.imageView = view.findViewById(R.id.imageView);
+            this.llgalleryicon = view.findViewById(R.id.llgalleryicon);
             this.imageView.setOnClickListener(this);
             this.llgalleryicon.setOnClickListener(this);
         }
