@@ -145,7 +145,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // radius that reaches revealTop's farthest corner to 0. For example, left 100, right 300,
         // top 50, bottom 250 and a 600x400 revealTop give centre (200, 150), max(200, 400) = 400
         // and max(150, 250) = 250, so the radius is hypot(400, 250) ≈ 471.7.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
+        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
         createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
         createCircularReveal.setDuration(300);
         // revealFrame stays VISIBLE for the whole 300 ms shrink and goes INVISIBLE only in
@@ -469,9 +469,9 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 }
                 try (FileOutputStream out = new FileOutputStream(this.savedFile)) {
                     if (this.isPng) {
-                        ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        this.activityRef.get().bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } else {
-                        ((SaveActivity) this.activityRef.get()).bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        this.activityRef.get().bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
                 }
             } catch (Exception e) {
@@ -493,13 +493,13 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
          * UI update are skipped. A failed write only hides the progress bar and says so.
          */
         public void onPostExecute(String imgPath) {
-            if (((SaveActivity) this.activityRef.get()) != null && !((SaveActivity) this.activityRef.get()).isFinishing()) {
+            if (this.activityRef.get() != null && !this.activityRef.get().isFinishing()) {
                 if (savedFile == null) {
-                    ((SaveActivity) this.activityRef.get()).progressBar.setVisibility(View.INVISIBLE);
+                    this.activityRef.get().progressBar.setVisibility(View.INVISIBLE);
                     Toast.makeText(this.activityRef.get().getApplicationContext(), R.string.save_failed, 1).show();
                     return;
                 }
-                ((SaveActivity) this.activityRef.get()).onImageSaved(savedFile);
+                this.activityRef.get().onImageSaved(savedFile);
             }
         }
     }
@@ -516,7 +516,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         this.fullImageView.setImageBitmap(this.bitmap);
         // This grows from radius 0 to the same radius that hideReveal shrinks from, using the same
         // centre, so the two animations mirror each other.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot((double) Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), (double) Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
+        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
         createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
         createCircularReveal.setDuration(300);
         createCircularReveal.addListener(new EmptyAnimatorListener(this));
