@@ -98,7 +98,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         RequestBuilder transform = Glide.with(this).load(this.bitmap).apply(new RequestOptions().fitCenter());
         transform.listener(new RequestListener<Drawable>() {
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
-                Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getString(R.string.file_not_found), 1).show();
+                Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getString(R.string.file_not_found), Toast.LENGTH_LONG).show();
                 return false;
             }
 
@@ -160,7 +160,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             // JPEG.
             new SaveImageTask(this, SecurePreferences.getBoolean(getApplicationContext(), "IsResolution")).execute(new Void[0]);
         } else {
-            Toast.makeText(getApplicationContext(), R.string.image_not_found, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.image_not_found, Toast.LENGTH_LONG).show();
             this.progressBar.setVisibility(View.INVISIBLE);
         }
     }
@@ -236,7 +236,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(getApplicationContext(), "Facebook app is not installed", 0).show();
+                Toast.makeText(getApplicationContext(), "Facebook app is not installed", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.ivhome:
                 try {
@@ -303,7 +303,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                         }
 
                     }
-                    Toast.makeText(getApplicationContext(), "Instagram app is not installed", 0).show();
+                    Toast.makeText(getApplicationContext(), "Instagram app is not installed", Toast.LENGTH_SHORT).show();
                     return;
             // Despite the id, this button shares to the package set below rather than saving.
             case R.id.ivSave:
@@ -333,7 +333,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(getApplicationContext(), "Skype app is not installed", 0).show();
+                Toast.makeText(getApplicationContext(), "Skype app is not installed", Toast.LENGTH_SHORT).show();
                 // Falls back to the generic share chooser below
                 break;
             case R.id.ivWhats:
@@ -363,7 +363,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                Toast.makeText(getApplicationContext(), "WhatsApp app is not installed", 0).show();
+                Toast.makeText(getApplicationContext(), "WhatsApp app is not installed", Toast.LENGTH_SHORT).show();
                 return;
             // This button skips the direct-share cases and uses the chooser below.
             case R.id.ivShare:
@@ -496,7 +496,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
             if (this.activityRef.get() != null && !this.activityRef.get().isFinishing()) {
                 if (savedFile == null) {
                     this.activityRef.get().progressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(this.activityRef.get().getApplicationContext(), R.string.save_failed, 1).show();
+                    Toast.makeText(this.activityRef.get().getApplicationContext(), R.string.save_failed, Toast.LENGTH_LONG).show();
                     return;
                 }
                 this.activityRef.get().onImageSaved(savedFile);
@@ -542,7 +542,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // one.
         if (this.savedFile == null || !this.savedFile.exists()) {
             try {
-                Toast.makeText(getApplicationContext(), R.string.file_not_found, 1).show();
+                Toast.makeText(getApplicationContext(), R.string.file_not_found, Toast.LENGTH_LONG).show();
                 return;
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();

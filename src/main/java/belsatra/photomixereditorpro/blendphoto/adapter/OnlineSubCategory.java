@@ -95,7 +95,7 @@ public class OnlineSubCategory extends RecyclerView.Adapter<RecyclerView.ViewHol
          */
         @Override
         public void onClick(View view) {
-            if (this.holder.getAdapterPosition() != -1) {
+            if (this.holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 ((MainActivity) OnlineSubCategory.this.activity).loadImageFromUrl(OnlineSubCategory.this.categories.get(this.holder.getAdapterPosition()).getImage());
             }
         }

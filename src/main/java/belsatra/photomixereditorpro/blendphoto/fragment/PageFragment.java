@@ -100,10 +100,9 @@ public class PageFragment extends Fragment {
 
     private void showConnectionError(String categoryName) {
         // The toast appears only when there is no network; when connected, nothing happens.
-        // Duration 0 is Toast.LENGTH_SHORT.
         if (Constant.isNetworkConnected(getContext())) {
             return;
         }
-        Toast.makeText(getContext(), R.string.no_connection, 0).show();
+        Toast.makeText(getContext(), R.string.no_connection, Toast.LENGTH_SHORT).show();
     }
 }
