@@ -32,8 +32,8 @@ public class BlendStartActivity extends BaseActivity implements View.OnClickList
         switchResolution.setChecked(SecurePreferences.getBoolean(getApplicationContext(), "IsResolution"));
         switchResolution.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                SecurePreferences.putBoolean(getApplicationContext(), "IsResolution", z);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                SecurePreferences.putBoolean(getApplicationContext(), "IsResolution", isChecked);
             }
         });
         String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

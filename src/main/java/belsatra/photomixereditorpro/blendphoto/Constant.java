@@ -49,8 +49,8 @@ public class Constant {
     }
 
     // Takes the last path segment of a URL and replaces encoded slashes and spaces with underscores
-    public static String extractFileName(String file){
-        String filename = file.replaceFirst(".*/([^/?]+).*", "$1");
+    public static String extractFileName(String url){
+        String filename = url.replaceFirst(".*/([^/?]+).*", "$1");
         filename=filename.replace("%2F","_");
         filename=filename.replace("%20","_");
         return filename;
@@ -167,13 +167,13 @@ public class Constant {
         }
         return textviewModel;
     }
-    public static Uri getFileUri(Context mainActivity,File file){
+    public static Uri getFileUri(Context context,File file){
         Uri uriSavedImage = null;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
             uriSavedImage = Uri.fromFile(file);
         } else {
             // The authority must match the provider declared in the manifest.
-            uriSavedImage = FileProvider.getUriForFile(mainActivity, "belsatra.photomixereditorpro" + ".provider", file);
+            uriSavedImage = FileProvider.getUriForFile(context, "belsatra.photomixereditorpro" + ".provider", file);
         }
         return uriSavedImage;
     }

@@ -97,12 +97,12 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // return false, so Glide still applies its normal result to the target.
         RequestBuilder transform = Glide.with(this).load(this.bitmap).apply(new RequestOptions().fitCenter());
         transform.listener(new RequestListener<Drawable>() {
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getString(R.string.file_not_found), Toast.LENGTH_LONG).show();
                 return false;
             }
 
-            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
         });
@@ -492,7 +492,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
          * This runs on the UI thread. If the activity is gone or finishing, the media scan and the
          * UI update are skipped. A failed write only hides the progress bar and says so.
          */
-        public void onPostExecute(String imgPath) {
+        public void onPostExecute(String result) {
             if (this.activityRef.get() != null && !this.activityRef.get().isFinishing()) {
                 if (savedFile == null) {
                     this.activityRef.get().progressBar.setVisibility(View.INVISIBLE);

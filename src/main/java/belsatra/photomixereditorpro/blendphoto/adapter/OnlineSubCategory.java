@@ -47,12 +47,12 @@ public class OnlineSubCategory extends RecyclerView.Adapter<RecyclerView.ViewHol
                 .listener(new RequestListener() {
 
                     @Override
-                    public boolean onResourceReady(Object obj, Object obj2, Target target, DataSource dataSource, boolean z) {
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onLoadFailed(GlideException glideException, Object obj, Target target, boolean z) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         return false;
                     }
                 })
@@ -64,10 +64,10 @@ public class OnlineSubCategory extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching, because RecyclerView adds the item view to the parent
         // itself.
-        return new CategoryViewHolder(this, LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sub_category, viewGroup, false));
+        return new CategoryViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.item_sub_category, parent, false));
     }
 
     public class CategoryViewHolder extends RecyclerView.ViewHolder {

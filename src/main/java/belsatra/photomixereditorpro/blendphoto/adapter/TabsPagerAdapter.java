@@ -29,28 +29,28 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         // The current mode is copied into each fragment as it is created, so setMode only affects
         // pages built afterwards.
-        return PageFragment.newInstance(this.categories.get(i).getCat_id(), this.mode);
+        return PageFragment.newInstance(this.categories.get(position).getCat_id(), this.mode);
     }
 
-    public void setMode(int i) {
-        this.mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
-        return this.categories.get(i).getTitle();
+    public CharSequence getPageTitle(int position) {
+        return this.categories.get(position).getTitle();
     }
 
-    public void setCategories(ArrayList<CategoryModel> arrayList) {
+    public void setCategories(ArrayList<CategoryModel> categories) {
         // Empty the previous list before replacing it
         if (this.categories != null && this.categories.size() > 0) {
             // This clears the earlier list object itself, so any other holder of that reference
             // sees it emptied too.
             this.categories.clear();
         }
-        this.categories = arrayList;
+        this.categories = categories;
     }
 }

@@ -11,7 +11,7 @@ public class DismissDialogListeners {
      * Closes the dialog and does nothing else.
      */
     public static final DialogInterface.OnClickListener dismissListener = new DialogInterface.OnClickListener() {
-        public void onClick(DialogInterface dialog, int i) {
+        public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
         }
     };

@@ -21,13 +21,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE OnlineTTF(id INTEGER PRIMARY KEY,ffile TEXT,name TEXT,fid TEXT,filepath TEXT,fimage TEXT)");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE OnlineTTF(id INTEGER PRIMARY KEY,ffile TEXT,name TEXT,fid TEXT,filepath TEXT,fimage TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        onCreate(db);
     }
 
     /**
@@ -77,9 +77,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * so the list has at most one element. name is not set on it, and file existence is not
      * checked.
      */
-    public ArrayList<OnlineTTF> getOnlineTTFsByName(String str) {
+    public ArrayList<OnlineTTF> getOnlineTTFsByName(String name) {
         ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM OnlineTTF WHERE name = ?", new String[]{String.valueOf(str)});
+        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM OnlineTTF WHERE name = ?", new String[]{String.valueOf(name)});
         if (rawQuery != null) {
 
             try {

@@ -18,15 +18,15 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+    public void onCreate(SQLiteDatabase db) {
         // IF NOT EXISTS lets this run again on an existing table without failing.
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS BlendModelBack( AUTOID integer primary key, id text not null,url text not null,turl text not null,isads integer not null,likecount integer not null );");
+        db.execSQL("CREATE TABLE IF NOT EXISTS BlendModelBack( AUTOID integer primary key, id text not null,url text not null,turl text not null,isads integer not null,likecount integer not null );");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS BlendModelBack");
-        onCreate(sQLiteDatabase);
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS BlendModelBack");
+        onCreate(db);
     }
 
     /**
