@@ -95,8 +95,8 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         LinearLayout ivFacebook = findViewById(R.id.ivfacebook);
         // Glide loads the in-memory bitmap and fits it inside the view. Both listener methods
         // return false, so Glide still applies its normal result to the target.
-        RequestBuilder transform = Glide.with(this).load(this.bitmap).apply(new RequestOptions().fitCenter());
-        transform.listener(new RequestListener<Drawable>() {
+        RequestBuilder request = Glide.with(this).load(this.bitmap).apply(new RequestOptions().fitCenter());
+        request.listener(new RequestListener<Drawable>() {
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(SaveActivity.this.getApplicationContext(), SaveActivity.this.getString(R.string.file_not_found), Toast.LENGTH_LONG).show();
                 return false;
@@ -106,7 +106,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
                 return false;
             }
         });
-        transform.into(this.imageView);
+        request.into(this.imageView);
         ivShare.setOnClickListener(this);
         ivWhats.setOnClickListener(this);
         ivInsta.setOnClickListener(this);
@@ -145,13 +145,13 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         // radius that reaches revealTop's farthest corner to 0. For example, left 100, right 300,
         // top 50, bottom 250 and a 600x400 revealTop give centre (200, 150), max(200, 400) = 400
         // and max(150, 250) = 250, so the radius is hypot(400, 250) ≈ 471.7.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
-        createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
-        createCircularReveal.setDuration(300);
+        Animator animator = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))), 0.0f);
+        animator.setInterpolator(new FastOutLinearInInterpolator());
+        animator.setDuration(300);
         // revealFrame stays VISIBLE for the whole 300 ms shrink and goes INVISIBLE only in
         // RevealHideListener. A back press during that time starts another hide animation.
-        createCircularReveal.addListener(new RevealHideListener());
-        createCircularReveal.start();
+        animator.addListener(new RevealHideListener());
+        animator.start();
     }
 
     public void saveImage() {
@@ -516,11 +516,11 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener {
         this.fullImageView.setImageBitmap(this.bitmap);
         // This grows from radius 0 to the same radius that hideReveal shrinks from, using the same
         // centre, so the two animations mirror each other.
-        Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
-        createCircularReveal.setInterpolator(new FastOutLinearInInterpolator());
-        createCircularReveal.setDuration(300);
-        createCircularReveal.addListener(new EmptyAnimatorListener(this));
-        createCircularReveal.start();
+        Animator animator = ViewAnimationUtils.createCircularReveal(this.revealTop, (this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, (this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, 0.0f, (float) Math.hypot(Math.max((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2, this.revealTop.getWidth() - ((this.zoomImageView.getLeft() + this.zoomImageView.getRight()) / 2)), Math.max((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2, this.revealTop.getHeight() - ((this.zoomImageView.getTop() + this.zoomImageView.getBottom()) / 2))));
+        animator.setInterpolator(new FastOutLinearInInterpolator());
+        animator.setDuration(300);
+        animator.addListener(new EmptyAnimatorListener(this));
+        animator.start();
         // revealFrame must become VISIBLE here because onBackPressed uses its visibility to decide
         // between closing the reveal and finishing.
         this.revealFrame.setVisibility(View.VISIBLE);
