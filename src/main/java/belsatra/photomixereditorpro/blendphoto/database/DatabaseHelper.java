@@ -35,41 +35,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * are skipped. fid is not filled in here. An empty table gives an empty list.
      */
     public ArrayList<OnlineTTF> getAllOnlineTTFs() {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT  * FROM OnlineTTF", null);
-        if (rawQuery != null) {
+        ArrayList fonts = new ArrayList();
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT  * FROM OnlineTTF", null);
+        if (cursor != null) {
 
             try {
 
-                if (rawQuery.getCount() > 0) {
-                    if (rawQuery.moveToFirst()) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToFirst()) {
                         do {
                             // A null filepath makes the File constructor throw. The catch below
                             // then ends the read, and the rows collected so far are returned.
-                            String string = rawQuery.getString(rawQuery.getColumnIndex("filepath"));
-                            File file = new File(string);
+                            String filePath = cursor.getString(cursor.getColumnIndex("filepath"));
+                            File file = new File(filePath);
                             OnlineTTF onlineTTF = new OnlineTTF();
-                            onlineTTF.setFfile(rawQuery.getString(rawQuery.getColumnIndex("ffile")));
-                            onlineTTF.setFimage(rawQuery.getString(rawQuery.getColumnIndex("fimage")));
-                            onlineTTF.setFilePath(string);
-                            onlineTTF.setName(rawQuery.getString(rawQuery.getColumnIndex("name")));
+                            onlineTTF.setFfile(cursor.getString(cursor.getColumnIndex("ffile")));
+                            onlineTTF.setFimage(cursor.getString(cursor.getColumnIndex("fimage")));
+                            onlineTTF.setFilePath(filePath);
+                            onlineTTF.setName(cursor.getString(cursor.getColumnIndex("name")));
                             if (file.exists()) {
-                                arrayList.add(onlineTTF);
+                                fonts.add(onlineTTF);
                             }
-                        } while (rawQuery.moveToNext());
+                        } while (cursor.moveToNext());
 
                     }
                 }
-                if (rawQuery != null) {
-                    rawQuery.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
             }catch (Exception e){
-                if (rawQuery!=null)
-                    rawQuery.close();
+                if (cursor!=null)
+                    cursor.close();
             }
 
         }
-        return arrayList;
+        return fonts;
     }
 
     /**
@@ -78,32 +78,32 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * checked.
      */
     public ArrayList<OnlineTTF> getOnlineTTFsByName(String name) {
-        ArrayList arrayList = new ArrayList();
-        Cursor rawQuery = getWritableDatabase().rawQuery("SELECT * FROM OnlineTTF WHERE name = ?", new String[]{String.valueOf(name)});
-        if (rawQuery != null) {
+        ArrayList fonts = new ArrayList();
+        Cursor cursor = getWritableDatabase().rawQuery("SELECT * FROM OnlineTTF WHERE name = ?", new String[]{String.valueOf(name)});
+        if (cursor != null) {
 
             try {
 
-                if (rawQuery.getCount() > 0) {
-                    if (rawQuery.moveToLast()) {
+                if (cursor.getCount() > 0) {
+                    if (cursor.moveToLast()) {
                         OnlineTTF onlineTTF = new OnlineTTF();
-                        onlineTTF.setFid(rawQuery.getString(rawQuery.getColumnIndex("fid")));
-                        onlineTTF.setFfile(rawQuery.getString(rawQuery.getColumnIndex("ffile")));
-                        onlineTTF.setFilePath(rawQuery.getString(rawQuery.getColumnIndex("filepath")));
-                        onlineTTF.setFimage(rawQuery.getString(rawQuery.getColumnIndex("fimage")));
-                        arrayList.add(onlineTTF);
+                        onlineTTF.setFid(cursor.getString(cursor.getColumnIndex("fid")));
+                        onlineTTF.setFfile(cursor.getString(cursor.getColumnIndex("ffile")));
+                        onlineTTF.setFilePath(cursor.getString(cursor.getColumnIndex("filepath")));
+                        onlineTTF.setFimage(cursor.getString(cursor.getColumnIndex("fimage")));
+                        fonts.add(onlineTTF);
                     }
                 }
-                if (rawQuery != null) {
-                    rawQuery.close();
+                if (cursor != null) {
+                    cursor.close();
                 }
 
             }catch (Exception e){
-                if (rawQuery!=null)
-                    rawQuery.close();
+                if (cursor!=null)
+                    cursor.close();
             }
 
         }
-        return arrayList;
+        return fonts;
     }
 }

@@ -34,15 +34,15 @@ public class LandscapeRecentDatabaseHelper extends SQLiteOpenHelper {
      * returns -1 rather than throwing. The database is closed after each write.
      */
     public void insertBack(BlendBackModel blendBackModel){
-        SQLiteDatabase sQLiteDatabase=this.getWritableDatabase();
+        SQLiteDatabase db=this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("id", blendBackModel.getId());
         contentValues.put("url", blendBackModel.getUrl());
         contentValues.put("turl", blendBackModel.getTurl());
         contentValues.put("isads", blendBackModel.getIsads());
         contentValues.put("likecount", blendBackModel.getLikecount());
-        sQLiteDatabase.insert("LandBlendModelBack",null,contentValues);
-        sQLiteDatabase.close();
+        db.insert("LandBlendModelBack",null,contentValues);
+        db.close();
     }
 
     /**
@@ -50,23 +50,23 @@ public class LandscapeRecentDatabaseHelper extends SQLiteOpenHelper {
      * Lookups must use the same prefixed string.
      */
     public void insertBackWithId(BlendBackModel blendBackModel,String extension){
-        SQLiteDatabase sQLiteDatabase=this.getWritableDatabase();
+        SQLiteDatabase db=this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("id", extension+blendBackModel.getId());
         contentValues.put("url", blendBackModel.getUrl());
         contentValues.put("turl", blendBackModel.getTurl());
         contentValues.put("isads", blendBackModel.getIsads());
         contentValues.put("likecount", blendBackModel.getLikecount());
-        sQLiteDatabase.insert("LandBlendModelBack",null,contentValues);
-        sQLiteDatabase.close();
+        db.insert("LandBlendModelBack",null,contentValues);
+        db.close();
     }
 
     /**
      * True when at least one row has exactly this id.
      */
     public boolean existsBack(String id){
-        SQLiteDatabase sQLiteDatabase=this.getReadableDatabase();
-        Cursor cursorList=sQLiteDatabase.rawQuery("SELECT * FROM LandBlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
+        SQLiteDatabase db=this.getReadableDatabase();
+        Cursor cursorList=db.rawQuery("SELECT * FROM LandBlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
         if (cursorList.getCount()>0){
             cursorList.close();
             return true;

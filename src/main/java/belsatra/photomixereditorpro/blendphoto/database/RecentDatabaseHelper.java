@@ -34,15 +34,15 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
      * database is closed after each write.
      */
     public void insertBack(BlendBackModel blendBackModel){
-        SQLiteDatabase sQLiteDatabase=this.getWritableDatabase();
+        SQLiteDatabase db=this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("id", blendBackModel.getId());
         contentValues.put("url", blendBackModel.getUrl());
         contentValues.put("turl", blendBackModel.getTurl());
         contentValues.put("isads", blendBackModel.getIsads());
         contentValues.put("likecount", blendBackModel.getLikecount());
-        sQLiteDatabase.insert("BlendModelBack",null,contentValues);
-        sQLiteDatabase.close();
+        db.insert("BlendModelBack",null,contentValues);
+        db.close();
     }
 
     /**
@@ -50,15 +50,15 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
      * given that same string.
      */
     public void insertBackWithId(BlendBackModel blendBackModel,String extension){
-        SQLiteDatabase sQLiteDatabase=this.getWritableDatabase();
+        SQLiteDatabase db=this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("id", extension+blendBackModel.getId());
         contentValues.put("url", blendBackModel.getUrl());
         contentValues.put("turl", blendBackModel.getTurl());
         contentValues.put("isads", blendBackModel.getIsads());
         contentValues.put("likecount", blendBackModel.getLikecount());
-        sQLiteDatabase.insert("BlendModelBack",null,contentValues);
-        sQLiteDatabase.close();
+        db.insert("BlendModelBack",null,contentValues);
+        db.close();
     }
 
     /**
@@ -66,17 +66,17 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
      */
     public void deleteBack(String id){
         String str="DELETE FROM BlendModelBack WHERE id=?";
-        SQLiteDatabase sQLiteDatabase=this.getWritableDatabase();
-        sQLiteDatabase.execSQL(str, new Object[]{String.valueOf(id)});
-        sQLiteDatabase.close();
+        SQLiteDatabase db=this.getWritableDatabase();
+        db.execSQL(str, new Object[]{String.valueOf(id)});
+        db.close();
     }
 
     /**
      * True when at least one row has exactly this id.
      */
     public boolean existsBack(String id){
-        SQLiteDatabase sQLiteDatabase=this.getReadableDatabase();
-        Cursor cursorList=sQLiteDatabase.rawQuery("SELECT * FROM BlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
+        SQLiteDatabase db=this.getReadableDatabase();
+        Cursor cursorList=db.rawQuery("SELECT * FROM BlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
         if (cursorList.getCount()>0){
             cursorList.close();
             return true;
