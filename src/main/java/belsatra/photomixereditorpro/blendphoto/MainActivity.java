@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ImageView ivTexttools;
     private LinearLayout rlTextTool;
     private RelativeLayout rlTextColor;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private LinearLayout lltext;
     private ImageView ivEffects;
     private RecyclerView rvselect;
@@ -397,19 +397,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
     // This is reached only in landscape, or in portrait when the first-run step threw. Otherwise
-    // mInterstitialAd1 stays null, and showInterstitial1 then goes straight to PassIntent1.
-    mInterstitialAd1 = new InterstitialAd(MainActivity.this);
+    // mInterstitialAd stays null, and showInterstitial then goes straight to PassIntent.
+    mInterstitialAd = new InterstitialAd(MainActivity.this);
 
-    mInterstitialAd1.setAdUnitId(getString(R.string.ad_id_interstitial));
-    mInterstitialAd1.setAdListener(new AdListener() {
+    mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+    mInterstitialAd.setAdListener(new AdListener() {
 
         @Override
         public void onAdClosed() {
-            PassIntent1();
+            PassIntent();
         }
 
     });
-    LoadInterstitial1();
+    LoadInterstitial();
 
 }
 
@@ -819,13 +819,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * The request is skipped while one is loading or an ad is ready, so repeated calls do not
      * stack requests.
      */
-    private void LoadInterstitial1() {
+    private void LoadInterstitial() {
 
-        if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()) {
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
-            mInterstitialAd1.loadAd(builder.build());
+            mInterstitialAd.loadAd(builder.build());
 
         }
     }
@@ -834,14 +834,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Without a loaded ad, the next step runs at once. With one, it runs from onAdClosed once the
      * ad is dismissed.
      */
-    private void showInterstitial1() {
+    private void showInterstitial() {
 
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 
-            mInterstitialAd1.show();
+            mInterstitialAd.show();
 
         } else {
-            PassIntent1();
+            PassIntent();
         }
 
     }
@@ -1389,7 +1389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 Intent save = new Intent(MainActivity.this, SaveActivity.class);
                 startActivity(save);
-                showInterstitial1();
+                showInterstitial();
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 Intent save = new Intent(MainActivity.this, Save_Landscape_Activity.class);
                 startActivity(save);
-                showInterstitial1();
+                showInterstitial();
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -2294,7 +2294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     }
 
-    private void PassIntent1() {
+    private void PassIntent() {
     }
 
     /**

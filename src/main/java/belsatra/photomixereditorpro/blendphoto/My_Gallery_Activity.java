@@ -39,7 +39,7 @@ import belsatra.photomixereditorpro.R;
 public class My_Gallery_Activity extends BaseActivity {
 
     private AdView mAdView;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     private TextView noDataText;
     private GalleryAdapter adapter;
 
@@ -149,43 +149,43 @@ public class My_Gallery_Activity extends BaseActivity {
             }
         });
 
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId(getString(R.string.ad_id_interstitial));
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                // Closing the interstitial leads to PassIntent1, the same step taken when no ad
+                // Closing the interstitial leads to PassIntent, the same step taken when no ad
                 // was ready.
-                PassIntent1();
+                PassIntent();
             }
         });
 
-        LoadInterstitial1();
+        LoadInterstitial();
 
     }
 
-    private void LoadInterstitial1() {
+    private void LoadInterstitial() {
 
         // This skips a new request while one is in flight or an ad is already waiting, so repeated
         // calls do not stack requests.
-        if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()) {
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd1.loadAd(adRequest);
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
-    private void showInterstitial1() {
+    private void showInterstitial() {
 
-        // With no loaded ad, this goes straight to PassIntent1. The user takes the same path as
+        // With no loaded ad, this goes straight to PassIntent. The user takes the same path as
         // after closing an ad.
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         } else {
-            PassIntent1();
+            PassIntent();
         }
     }
 
-    private void PassIntent1() {
+    private void PassIntent() {
     }
 
     private void checkPermissions() {
@@ -359,7 +359,7 @@ public class My_Gallery_Activity extends BaseActivity {
                             intent.putExtra("position", getAdapterPosition());
                             startActivityForResult(intent, 10);
                             // The slider is started before the interstitial is shown.
-                            showInterstitial1();
+                            showInterstitial();
                         } catch (NoSuchMethodError t) {
                             t.printStackTrace();
                         } catch (NullPointerException t) {

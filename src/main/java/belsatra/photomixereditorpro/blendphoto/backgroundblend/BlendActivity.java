@@ -160,7 +160,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     public BackgroundAdapter backgroundAdapter;
     private EasyImage easyImage;
     private int screenHeight, screenWidth;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     public boolean selectMode = false;
     RelativeLayout circle_button_layout;
     RelativeLayout diagonal_button_layout;
@@ -263,39 +263,39 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
         polygon_button_recycler_view.setLayoutManager(linearLayoutManager4);
         polygon_button_recycler_view.setAdapter(horizontalAdapterpolygon);
         // Admob InterstitialAd
-        mInterstitialAd1 = new InterstitialAd(this);
-        mInterstitialAd1.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
         // Closing the ad is what moves on to MainActivity after a save.
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                PassIntent1();
+                PassIntent();
             }
         });
-        LoadInterstitial1();
+        LoadInterstitial();
     }
 //InterstitialAd load
-    private void LoadInterstitial1() {
+    private void LoadInterstitial() {
         // A second load is not requested while one is loading or already loaded.
-        if (mInterstitialAd1.isLoading() || mInterstitialAd1.isLoaded()) {
+        if (mInterstitialAd.isLoading() || mInterstitialAd.isLoaded()) {
             return;
         }
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd1.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 //InterstitialAd display 
-    private void showInterstitial1() {
+    private void showInterstitial() {
         // Without a loaded ad the save goes straight to MainActivity.
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         } else {
-            PassIntent1();
+            PassIntent();
         }
     }
 
     /**
      * Starting MainActivity never throws out of this method; any failure is only logged.
      */
-    private void PassIntent1() {
+    private void PassIntent() {
         try {
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
             startActivity(intent);
@@ -387,7 +387,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
     }
 
     private void showInterstitialThenSave() {
-        showInterstitial1();
+        showInterstitial();
     }
 
     private void setupOnlineAdapter() {

@@ -188,7 +188,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     private List<DataCircleButton> rectangledata;
     private List<DataCircleButton> diagonaldata;
     private List<DataCircleButton> polygondata;
-    private InterstitialAd mInterstitialAd1;
+    private InterstitialAd mInterstitialAd;
     ShapeOpacityTask opacityTask;
     private RelativeLayout button_menu_layout;
 
@@ -261,17 +261,17 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
             showTutorial();
         }
 
-        mInterstitialAd1 = new InterstitialAd(LandscapeBlendActivity.this);
-        mInterstitialAd1.setAdUnitId(getString(R.string.ad_id_interstitial));
+        mInterstitialAd = new InterstitialAd(LandscapeBlendActivity.this);
+        mInterstitialAd.setAdUnitId(getString(R.string.ad_id_interstitial));
 
         // Closing the ad opens MainActivity; the save flow depends on this.
-        mInterstitialAd1.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
-                PassIntent1();
+                PassIntent();
             }
         });
         // The ad is requested at start so saving can show it without waiting.
-        LoadInterstitial1();
+        LoadInterstitial();
 
     }
 
@@ -280,31 +280,31 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * Skips the request while one is loading or already loaded, so repeated calls never start a
      * second load.
      */
-    private void LoadInterstitial1() {
-        if (!mInterstitialAd1.isLoading() && !mInterstitialAd1.isLoaded()) {
+    private void LoadInterstitial() {
+        if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            mInterstitialAd1.loadAd(adRequest);
+            mInterstitialAd.loadAd(adRequest);
         }
     }
 
     /**
-     * Falls back to PassIntent1 when no ad is ready, so leaving after a save never waits for an
+     * Falls back to PassIntent when no ad is ready, so leaving after a save never waits for an
      * ad.
      */
-    private void showInterstitial1() {
+    private void showInterstitial() {
 
-        if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
-            mInterstitialAd1.show();
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         } else {
 
-            PassIntent1();
+            PassIntent();
         }
     }
     /**
      * Opens MainActivity; any failure is only logged and the user stays here.
      */
-    private void PassIntent1() {
+    private void PassIntent() {
         try {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
         } catch (ActivityNotFoundException anfe) {
@@ -322,7 +322,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
     }
     private void showInterstitialSafely() {
         try {
-            showInterstitial1();
+            showInterstitial();
         }catch (NoSuchMethodError e) {
             e.printStackTrace();
         }
