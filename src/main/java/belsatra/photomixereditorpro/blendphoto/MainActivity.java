@@ -1092,9 +1092,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void setupTabs() {
-        if (categories != null) {
-            categories.size();
-        }
         // Nothing is built for a null or empty category list.
         if (categories != null && categories.size() > 0) {
             // The adapter is built once. Later calls only notify it that the categories changed.
