@@ -948,10 +948,6 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
         this.llnewframe = findViewById(R.id.llnewframe);
         this.llcategory = findViewById(R.id.llcategory);
         this.onlinemRecycleview = findViewById(R.id.onlinemRecycleview);
-        this.progressbarloaddata = findViewById(R.id.progressbarloaddata);
-        this.progressbarReload = findViewById(R.id.progressbarReload);
-        this.progressbar = findViewById(R.id.progressbar);
-        this.onlinemRecycleview = findViewById(R.id.onlinemRecycleview);
         this.onlinemRecycleview_category = findViewById(R.id.onlinemRecycleview_category);
         this.favRecycleview = findViewById(R.id.favRecycleview);
         this.progressbarloaddata = findViewById(R.id.progressbarloaddata);
