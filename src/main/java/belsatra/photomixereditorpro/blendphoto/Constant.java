@@ -57,13 +57,13 @@ public class Constant {
     }
 
     /**
-     * The category's name in the language code id (e.g. "de" gives getDe()); an unknown code or an
+     * The category's name in the given language code (e.g. "de" gives getDe()); an unknown code or an
      * empty name falls back to the English name, then to catname.
      */
-    public static String buildBackgroundPath(String id, CategoryBackground categorybackground) {
+    public static String localizedCategoryName(String languageCode, CategoryBackground categorybackground) {
         String name = null;
-        if (id != null) {
-            switch (id) {
+        if (languageCode != null) {
+            switch (languageCode) {
                 case "ar":
                     name = categorybackground.getAr();
                     break;

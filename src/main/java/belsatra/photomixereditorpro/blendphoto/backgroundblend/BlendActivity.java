@@ -2581,7 +2581,7 @@ public class BlendActivity extends BaseActivity implements SeekBar.OnSeekBarChan
                 }
             });
             request.into(categoryViewHolder.imgcat);
-            categoryViewHolder.txtcategory.setText(Constant.buildBackgroundPath(SecurePreferences.getString(BlendActivity.this.getApplicationContext(), "local"), category));
+            categoryViewHolder.txtcategory.setText(Constant.localizedCategoryName(SecurePreferences.getString(BlendActivity.this.getApplicationContext(), "local"), category));
             // The dot is shown only while the category's flag is true.
             if (category.getaBoolean()) {
                 categoryViewHolder.imgdot.setVisibility(View.VISIBLE);

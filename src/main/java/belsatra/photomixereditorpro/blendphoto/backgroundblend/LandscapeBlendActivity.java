@@ -2433,7 +2433,7 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     return false;
                 }
             }).into(categoryViewHolder.imageView);
-            categoryViewHolder.nameText.setText(Constant.buildBackgroundPath(SecurePreferences.getString(getApplicationContext(), "local"), categoryBackground));
+            categoryViewHolder.nameText.setText(Constant.localizedCategoryName(SecurePreferences.getString(getApplicationContext(), "local"), categoryBackground));
             if (categoryBackground.getaBoolean()) {
                 categoryViewHolder.dotView.setVisibility(View.VISIBLE);
             } else {

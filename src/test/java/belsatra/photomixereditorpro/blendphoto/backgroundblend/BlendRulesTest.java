@@ -120,10 +120,10 @@ public class BlendRulesTest {
         category.setCatname("nature");
         category.setEn("Nature");
         category.setDe("Natur");
-        assertEquals("Natur", Constant.buildBackgroundPath("de", category));
-        assertEquals("Nature", Constant.buildBackgroundPath("fr", category));
-        assertEquals("Nature", Constant.buildBackgroundPath(null, category));
+        assertEquals("Natur", Constant.localizedCategoryName("de", category));
+        assertEquals("Nature", Constant.localizedCategoryName("fr", category));
+        assertEquals("Nature", Constant.localizedCategoryName(null, category));
         category.setEn("");
-        assertEquals("nature", Constant.buildBackgroundPath("xx", category));
+        assertEquals("nature", Constant.localizedCategoryName("xx", category));
     }
 }
