@@ -1227,12 +1227,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                 matrix.postScale(((float) newWidth) / ((float) drawingCache.getWidth()), ((float) newHeight) / ((float) drawingCache.getHeight()));
                 // The scaled copy is made before the drawing cache is disabled, because disabling
                 // the cache releases the cache bitmap.
-                Bitmap createBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
+                Bitmap scaledBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
                 this.relSave.setDrawingCacheEnabled(false);
-                if (createBitmap != null) {
+                if (scaledBitmap != null) {
                     // The result goes to Global.originalBitmap. The interstitial then opens
                     // MainActivity when it closes, or at once when no ad is loaded.
-                    Global.originalBitmap = createBitmap;
+                    Global.originalBitmap = scaledBitmap;
                     showInterstitialSafely();
                 } else {
 
@@ -1284,12 +1284,12 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
      * hold a BitmapDrawable, because the cast runs before the null checks.
      */
     public void applyShapeImage() {
-        Bitmap copyOfBitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
-        if (copyOfBitmap != null && Global.imageView2 != null && Global.imageView != null) {
+        Bitmap bitmap = ((BitmapDrawable) Global.imageView3.getDrawable()).getBitmap();
+        if (bitmap != null && Global.imageView2 != null && Global.imageView != null) {
             try {
                 Global.imageView2.setTag("0");
-                int originalWidth = copyOfBitmap.getWidth();
-                int originalHeight = copyOfBitmap.getHeight();
+                int originalWidth = bitmap.getWidth();
+                int originalHeight = bitmap.getHeight();
                 // As in addImageLayer, shapeSize is a sixth of the shorter side: 1200x800 gives
                 // 800/3 = 266, then 133.
                 if (originalHeight < originalWidth) {
@@ -1298,11 +1298,11 @@ public class LandscapeBlendActivity extends BaseActivity implements SeekBar.OnSe
                     originalWidth = (originalHeight < originalWidth) ? originalWidth / 3 : originalWidth / 3;
                 }
                 this.shapeSize = originalWidth / 2;
-                Bitmap compressImage = CompressImage.createPreview(copyOfBitmap, this.shapeSize, copyOfBitmap.getWidth(), copyOfBitmap.getHeight());
+                Bitmap preview = CompressImage.createPreview(bitmap, this.shapeSize, bitmap.getWidth(), bitmap.getHeight());
                 Global.imageView2.setContentDescription("" + this.shapeSize);
                 Global.imageView2.setImageAlpha(230);
-                Global.imageView2.setImageBitmap(compressImage);
-                Global.imageView.setImageBitmap(compressImage);
+                Global.imageView2.setImageBitmap(preview);
+                Global.imageView.setImageBitmap(preview);
                 Global.resultBitmap = ((BitmapDrawable) Global.imageView.getDrawable()).getBitmap();
                 Global.mainLayout.dispatchTouchEvent(MotionEvent.obtain(this.downTime, this.eventTime, MotionEvent.ACTION_UP, this.touchX, this.touchY, this.metaState));
                 this.rlshapedelete.setVisibility(View.INVISIBLE);
