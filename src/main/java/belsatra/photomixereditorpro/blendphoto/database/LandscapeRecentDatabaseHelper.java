@@ -66,12 +66,12 @@ public class LandscapeRecentDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean existsBack(String id){
         SQLiteDatabase db=this.getReadableDatabase();
-        Cursor cursorList=db.rawQuery("SELECT * FROM LandBlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
-        if (cursorList.getCount()>0){
-            cursorList.close();
+        Cursor cursor=db.rawQuery("SELECT * FROM LandBlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
+        if (cursor.getCount()>0){
+            cursor.close();
             return true;
         }else {
-            cursorList.close();
+            cursor.close();
             return false;
         }
     }

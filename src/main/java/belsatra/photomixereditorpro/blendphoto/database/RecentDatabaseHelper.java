@@ -76,12 +76,12 @@ public class RecentDatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean existsBack(String id){
         SQLiteDatabase db=this.getReadableDatabase();
-        Cursor cursorList=db.rawQuery("SELECT * FROM BlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
-        if (cursorList.getCount()>0){
-            cursorList.close();
+        Cursor cursor=db.rawQuery("SELECT * FROM BlendModelBack WHERE id=?", new String[]{String.valueOf(id)});
+        if (cursor.getCount()>0){
+            cursor.close();
             return true;
         }else {
-            cursorList.close();
+            cursor.close();
             return false;
         }
     }
