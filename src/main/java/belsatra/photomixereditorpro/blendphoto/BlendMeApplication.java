@@ -2,7 +2,6 @@ package belsatra.photomixereditorpro.blendphoto;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Build;
 import android.os.CountDownTimer;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -61,10 +60,6 @@ public class BlendMeApplication extends Application {
     public void onCreate() {
 
         super.onCreate();
-        String deviceName = android.os.Build.MANUFACTURER;
-        if (deviceName != null && deviceName.toUpperCase().equals("LAVA")) {
-
-        }
         // Built with the application context so the static helpers hold no Activity.
         recentDatabaseHelper = new RecentDatabaseHelper(getApplicationContext());
         landscapeRecentDatabaseHelper = new LandscapeRecentDatabaseHelper(getApplicationContext());
